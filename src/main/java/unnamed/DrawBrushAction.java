@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Draws the brush over the area at topLeft with the given size and style.
+ */
+public final class DrawBrushAction implements UnaryFunction {
+  
+  public final Brush brush;
+  public final long topLeft;
+  public final long size;
+  public final DrawStyle style;
+  
+  public DrawBrushAction(FillBrush brush, long topLeft, long size, DrawStyle style) {
+    this.brush = brush;
+    this.topLeft = topLeft;
+    this.size = size;
+    this.style = style;
+  }
+  
+  @Override
+  public final Object invoke(Object o) {
+    DrawScope drawScope = (DrawScope) o;
+    // The scope is cleared before the brush is drawn.
+    drawScope.clear();
+    DrawKt.drawBrush(drawScope, this.brush, this.topLeft, this.size, 0.0f, this.style, 104);
+    // Returns VoidResult because the function must produce a value.
+    return VoidResult.INSTANCE;
+  }
+}

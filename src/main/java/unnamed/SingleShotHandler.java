@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class SingleShotHandler extends CancellableJob {
+	public static final long invokedOffset;
+	private volatile int _invoked$volatile;
+	public final Completion completion;
+
+	public SingleShotHandler(Completion completion) {
+		this.completion = completion;
+	}
+
+	@Override
+	public final boolean isOnCancelling() {
+		return true;
+	}
+
+	// The compare-and-swap guard makes the completion run at most once
+	@Override
+	public final void invoke(Throwable e) {
+		if (UnsafeAccess.UNSAFE.compareAndSwapInt(this, invokedOffset, 0, 1)) {
+			completion.invoke(e);
+		}
+	}
+
+	static {
+		try {
+			// This is the offset of the flag that invoke compare-and-swaps. A lookup failure is
+			// rethrown unchecked and fails class initialisation.
+			invokedOffset = UnsafeAccess.UNSAFE.objectFieldOffset(SingleShotHandler.class.getDeclaredField("_invoked$volatile"));
+		} catch (Throwable e) {
+			throw sneakyThrow(e);
+		}
+	}
+
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ThemeDefaults {
+    /**
+     * An interface field is implicitly public static final and shared by every implementer.
+     */
+    n2 defaultStyle = n2.y;
+}
