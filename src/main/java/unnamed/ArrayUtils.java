@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class ArrayUtils extends Preconditions2 {
+public abstract class ArrayUtils {
 	public static boolean containsInt(int[] is, int i) {
 		for (int index = 0, length = is.length; index < length; index++) {
 			if (i == is[index]) {
@@ -53,7 +53,7 @@ public abstract class ArrayUtils extends Preconditions2 {
 	}
 
 	public static Object[] copyOfRangeObjects(Object[] array, int from, int to) {
-		Preconditions2.checkRangeEnd(to, array.length);
+		kotlin.collections.ArraysKt.copyOfRangeToIndexCheck(to, array.length);
 
 		Object[] result = Arrays.copyOfRange(array, from, to);
 		return result;
@@ -110,7 +110,7 @@ public abstract class ArrayUtils extends Preconditions2 {
 			if (a.length == 1) {
 				return a[0];
 			} else {
-				Checks.fail("Array has more than one element.");
+				kotlin.jvm.internal.Intrinsics.throwIllegalArgument("Array has more than one element.");
 				return '\u0000';
 			}
 		} else {
@@ -122,9 +122,9 @@ public abstract class ArrayUtils extends Preconditions2 {
 	public static List toListOf(Object[] a) {
 		int length = a.length;
 		if (length != 0) {
-			return length != 1 ? new ArrayList<>(new ArrayListView(a, false)) : ListFactory.listOf(a[0]);
+			return length != 1 ? new ArrayList<>(Arrays.asList(a)) : kotlin.collections.CollectionsKt.listOf(a[0]);
 		} else {
-			return EmptyLists.INSTANCE;
+			return kotlin.collections.CollectionsKt.emptyList();
 		}
 	}
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class ByteArrayCodec extends Converter {
-  public static final ByteArrayCodec Default = new ByteArrayCodec(ByteDefaults.CODEC);
+  public static final ByteArrayCodec Default = new ByteArrayCodec(kotlinx.serialization.builtins.BuiltinSerializersKt.serializer(kotlin.jvm.internal.ByteCompanionObject.INSTANCE));
   
-  public ByteArrayCodec(Codec codec) {
+  public ByteArrayCodec(kotlinx.serialization.KSerializer codec) {
     super(codec);
   }
   
   @Override
-  public final void writeElement(ElementReader reader, int index, Object builder) {
+  public final void writeElement(kotlinx.serialization.encoding.CompositeDecoder reader, int index, Object builder) {
     ByteArrayBuilder buffer = (ByteArrayBuilder) builder;
-    byte value = reader.readByte(this.descriptor, index);
+    byte value = reader.decodeByteElement(this.descriptor, index);
     // Make room for one more element
     ArrayBuilder.ensureCapacity(buffer);
     // position is the next free slot. ensureCapacity must run first or this write could go past

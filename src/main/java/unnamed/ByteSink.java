@@ -5,11 +5,11 @@ import java.nio.channels.WritableByteChannel;
 /**
  * A sink with its own buffer and typed write operations.
  */
-public interface ByteSink extends nc1, WritableByteChannel {
+public interface ByteSink extends okio.Sink, WritableByteChannel {
     /**
      * Write methods return a ByteSink, so calls can be chained.
      */
-    df getBuffer();
+    okio.Buffer getBuffer();
 
     @Override
     void flush();
@@ -26,7 +26,7 @@ public interface ByteSink extends nc1, WritableByteChannel {
 
     ByteSink writeDecimalLong(long value);
 
-    ByteSink writeByteString(tf byteString);
+    ByteSink writeByteString(okio.ByteString byteString);
 
     ByteSink writeUtf8(String string);
 }

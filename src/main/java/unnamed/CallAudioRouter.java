@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -56,13 +57,28 @@ public final class CallAudioRouter {
         preferEarpiece = true; // default
     }
 
+    /** Takes transient focus and communication mode, then follows the devices; release undoes each step. */
+    public final synchronized void start() {
+        savedMode = audioManager.getMode();
+        focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                .setAudioAttributes(new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                        .build())
+                .build();
+        audioManager.requestAudioFocus(focusRequest);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        registered = true;
+        audioManager.registerAudioDeviceCallback(deviceCallback, handler);
+    }
+
     public final void updateRoute() {
         AudioRoute route;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // API 31+: pick the communication device directly
 
             List<AudioDeviceInfo> devices = audioManager.getAvailableCommunicationDevices();
-            List<Integer> available = new ArrayList<>(CollectionSizes.sizeOrDefault(devices, 10));
+            List<Integer> available = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devices, 10));
             for (AudioDeviceInfo d : devices) {
                 available.add(d.getType());
             }
@@ -120,7 +136,7 @@ public final class CallAudioRouter {
             }
             List<Integer> order = DeviceTypeFilter.filter(avail, preferEarpiece);
             // Only the first type in the order decides the route on this path.
-            Integer winner = (Integer) IterableOps.firstOrNull(order);
+            Integer winner = (Integer) kotlin.collections.CollectionsKt.firstOrNull(order);
             boolean wantsSco = winner != null && winner == AudioDeviceInfo.TYPE_BLUETOOTH_SCO;
 
             // scoActive records whether SCO was started here, so start and stop are sent only on a

@@ -15,53 +15,67 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import java.util.Base64
 
 class CallSession(
-    private val scope: CoroutineScope,
+    @JvmField val scope: CoroutineScope,
     private val transport: Connection,
     private val keepAlive: Timer,
-    private val recorder: Recorder,
+    @JvmField val recorder: Recorder,
     private val client: ChatClient,
-    private val clock: Clock,
+    @JvmField val clock: Clock,
     private val logger: Logger
 ) {
     /**
      * Starts true, so sendMessage drops everything and hangUp returns at once until something
      * marks the session as running.
      */
-    private var finished = true
+    @JvmField var finished = true
 
     @Volatile
+    @JvmField
     var listening: kotlin.Boolean = false
 
     @Volatile
+    @JvmField
     var connected: kotlin.Boolean = false
 
-    private var startTime: Long = 0L
+    @JvmField var startTime: Long = 0L
+    @JvmField
     var session: SessionInfo? = null
     private var socket: Connection? = null
+    @JvmField
     var sessionId: String? = null
 
-    private var model: String? = null
+    @JvmField var model: String? = null
 
+    @JvmField
     var muted: kotlin.Boolean = false
 
-    val queued = mutableListOf<Deferred<QueuedResult>>()
+    @JvmField val queuedResults = arrayListOf<Deferred<QueuedResult>>()
 
-    private val state = MutableStateFlow(CallState())
+    @JvmField val state = MutableStateFlow(CallState())
 
     val stateFlow: StateFlow<CallState> = state
 
-    private var inputJob: Job? = null
-    private var outputJob: Job? = null
+    @JvmField var inputJob: Job? = null
+    @JvmField var outputJob: Job? = null
+    @JvmField
     var endCalled: kotlin.Boolean = false
-    private var pendingCalls: List<Connection> = emptyList()
+    @JvmField var pendingCalls: List<TranscriptLine> = emptyList()
 
     suspend fun sendQueuedResults() {
         // Snapshot then clear, so results queued while awaiting stay for the next call instead of
         // being sent twice.
-        val pending = queued.toList()
-        queued.clear()
+        val pending = queuedResults.toList()
+        queuedResults.clear()
         val results = if (pending.isEmpty()) {
             emptyList<QueuedResult>()
         } else {
@@ -101,7 +115,7 @@ class CallSession(
         sendMessage(responseCreateEvent())
     }
 
-    private fun sendMessage(payload: kotlin.String) {
+    fun sendMessage(payload: kotlin.String) {
         if (!finished) {
             socket?.send(payload)
         }
@@ -117,12 +131,12 @@ class CallSession(
         outputJob?.cancel()
         // Errors while releasing resources are ignored.
         try {
-            socket?.let { (it.channel as RealtimeChannel).close("hangup", 1000) }
+            socket?.let { (it.preferences as RealtimeChannel).close(1000, "hangup") }
         } catch (e: Throwable) {
         }
         socket = null
         try {
-            keepAlive.cancel()
+            keepAlive.stop()
         } catch (e: Throwable) {
         }
         try {
@@ -135,7 +149,7 @@ class CallSession(
             ((clock.now() - startTime) / 1000L).toInt()
         } else 0
         // Captured here so the launched finishCall gets the values as they were at hang-up.
-        val sid = session?.id
+        val sid = session?.callId
         val calls = pendingCalls
         state.update { it.copy(phase = CallPhase.ENDING) }
         scope.launch {
@@ -175,7 +189,7 @@ class CallSession(
                 result = QueuedResult(
                     callId,
                     invoked.output,
-                    invoked.message
+                    invoked.action
                 )
             }
         } catch (e: Exception) {
@@ -201,6 +215,79 @@ class CallSession(
             current.copy(calls = current.calls + ToolCallRecord(id, item, callOutcome))
         }
         return result
+    }
+
+    fun connect(info: SessionInfo) {
+        session = info
+        finished = false
+        state.update { it.copy(phase = CallPhase.CONNECTING) }
+        val request = Request.Builder().url(info.wsUrl)
+            .apply { if (info.protocols.isNotEmpty()) header("Sec-WebSocket-Protocol", info.protocols.joinToString(", ")) }
+            .build()
+        socket = Connection((transport.preferences as OkHttpClient).newWebSocket(request, object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) {
+                scope.launch(block = RealtimeEventProcessor(this@CallSession, text, null, 2) as suspend CoroutineScope.() -> Unit)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                scope.launch { hangUp(StopReason.ERROR, if (connected) CallError.ENGINE else CallError.START_FAILED) }
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                scope.launch { if (connected) hangUp(StopReason.HANGUP, null) else hangUp(StopReason.ERROR, CallError.START_FAILED) }
+            }
+        }), 0)
+        // OkHttp queues this until the socket is open.
+        sendMessage(buildJsonObject { put("type", "session.update"); put("session", info.sessionConfig) }.toString())
+        outputJob = scope.launch {
+            delay(15_000)
+            if (!connected) hangUp(StopReason.ERROR, CallError.START_FAILED)
+        }
+    }
+
+    suspend fun streamMicrophone() = withContext(Dispatchers.IO) {
+        keepAlive.start()
+        val frame = ShortArray((session?.inputRate ?: 24_000) / 50)
+        val bytes = ByteArray(frame.size * 2)
+        while (listening && isActive) {
+            val count = keepAlive.read(frame)
+            if (count < 0) break
+            for (i in 0 until count) {
+                bytes[2 * i] = frame[i].toInt().toByte()
+                bytes[2 * i + 1] = (frame[i].toInt() shr 8).toByte()
+            }
+            if (count > 0) sendMessage(buildJsonObject {
+                put("type", "input_audio_buffer.append")
+                put("audio", Base64.getEncoder().encodeToString(bytes.copyOf(count * 2)))
+            }.toString())
+        }
+    }
+
+    /** Lets the goodbye play out, for at most 10 s, before hanging up. */
+    suspend fun finishAfterPlayback() {
+        var waited = 0
+        while (!finished && recorder.isPlaying() && waited < 10_000) {
+            delay(100)
+            waited += 100
+        }
+        hangUp(StopReason.HANGUP, null)
+    }
+
+    private suspend fun finishCall(sid: String?, call: CallSession, transcript: List<TranscriptLine>, reason: StopReason, error: HangUpCallback?, duration: Int) {
+        val seconds = try {
+            sid?.let { client.endVoiceTestSession(it, transcript) }
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            null
+        }
+        call.state.update {
+            it.copy(
+                phase = if (reason == StopReason.ERROR) CallPhase.FAILED else CallPhase.ENDED,
+                failure = error ?: it.failure,
+                endReason = reason,
+                durationSeconds = seconds ?: duration,
+            )
+        }
     }
 
     companion object {

@@ -23,7 +23,7 @@ public class ChainEndNode extends ChainNode {
     boolean found = false;
     // Read with volatile semantics. Only a ChainLinkImpl slot continues the walk; any other value
     // ends it.
-    ChainSlot slot = (ChainSlot) UnsafeAccess.unsafe.getObjectVolatile(this, ChainNode.nextOffset);
+    ChainSlot slot = (ChainSlot) UnsafeAccess.UNSAFE.getObjectVolatile(this, ChainNode.nextOffset);
     ChainLink link = null;
     if (slot instanceof ChainLinkImpl) {
       link = (ChainLinkImpl) slot;
@@ -36,7 +36,7 @@ public class ChainEndNode extends ChainNode {
           found = true;
           break;
         }
-        ChainSlot nextSlot = (ChainSlot) UnsafeAccess.unsafe.getObjectVolatile(current, ChainNode.nextOffset);
+        ChainSlot nextSlot = (ChainSlot) UnsafeAccess.UNSAFE.getObjectVolatile(current, ChainNode.nextOffset);
         ChainLink nextLink = null;
         if (nextSlot instanceof ChainLinkImpl) {
           nextLink = (ChainLinkImpl) nextSlot;

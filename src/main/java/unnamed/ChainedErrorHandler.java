@@ -1,26 +1,30 @@
 package unnamed;
 
-public final class ChainedErrorHandler extends ContextElementBase implements ErrorHandler {
+public final class ChainedErrorHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
     public final TaskScope outer;
     public final ScopeState state;
 
     public ChainedErrorHandler(TaskScope outer, ScopeState state) {
-        super(WindowBounds.EXCEPTION_HANDLER_KEY);
+        super(kotlinx.coroutines.CoroutineExceptionHandler.Key);
         this.outer = outer;
         this.state = state;
     }
 
     @Override
-    public final void handleError(ExecutionContext context, Throwable error) throws Throwable {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable error) {
         // The task is attached before delegating. The error then goes to the handler under
         // EXCEPTION_HANDLER_KEY in the state's context, or else it is rethrown unchanged.
         ErrorUtils.attach(error, new PairTask(this.outer, this.state, (byte) 9));
 
-        ErrorHandler handler = (ErrorHandler) this.state.context.get(WindowBounds.EXCEPTION_HANDLER_KEY);
+        kotlinx.coroutines.CoroutineExceptionHandler handler = this.state.context.get(kotlinx.coroutines.CoroutineExceptionHandler.Key);
         if (handler != null) {
-            handler.handleError(context, error);
+            handler.handleException(context, error);
         } else {
-            throw error;
+            throw ChainedErrorHandler.<RuntimeException>sneaky(error);
         }
+    }
+
+    private static <T extends Throwable> T sneaky(Throwable t) throws T {
+        throw (T) t;
     }
 }

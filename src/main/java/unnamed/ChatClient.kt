@@ -21,9 +21,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * on the next call.
  */
 class ChatClient(
-    private val client: HttpClientFactory,
+    val client: HttpClientFactory,
     private val sessionProvider: () -> ApiSession,
-    private val helper: RetryCallback,
+    val http: RetryCallback,
 ) {
     /**
      * Unknown server fields are skipped, so added response keys do not break parsing.
@@ -73,7 +73,7 @@ class ChatClient(
     }
 
     suspend fun getRingSettings(): OperatorNotificationSettings =
-        request("/api/mobile/ring-settings").let { ResponseParser.readNotificationSettings(it as JsonObject) }
+        request("/api/mobile/ring-settings").let { WindowBounds.parseSettings(it as JsonObject) }
 
     suspend fun updateRingSettings(settings: RingSettingsPatch): OperatorNotificationSettings {
         val body = buildJsonObject {
@@ -87,7 +87,7 @@ class ChatClient(
             put("approvalWaitMinutes", settings.approvalWaitMinutes)
         }
         val i = request("/api/mobile/ring-settings", "PATCH", body) as JsonObject
-        return ResponseParser.readNotificationSettings(i)
+        return WindowBounds.parseSettings(i)
     }
 
     suspend fun startVoiceSession(
@@ -105,7 +105,7 @@ class ChatClient(
             wsUrl = response.stringOrNull("wsUrl") ?: missingField("wsUrl"),
             protocols = protocols,
             sessionConfig = sessionConfig,
-            maxSeconds = response.intOrNull("maxSeconds") ?: 600,
+            maxDurationSeconds = response.intOrNull("maxSeconds") ?: 600,
             agentName = response.stringOrNull("agentName").orEmpty(),
             inputRate = audio
                 ?.objectOrNull("input")
@@ -222,6 +222,8 @@ class ChatClient(
         val message = body?.stringOrNull("error") ?: body?.stringOrNull("message")
         return ApiError(status, code, message)
     }
+
+    fun tokenFor(org: String?): ApiSession = sessionProvider().copy(orgId = org)
 
     private companion object {
         val JSON_MEDIA_TYPE = "application/json".toMediaType()

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Holds the token store and two HTTP client factories that share one base config but differ in
@@ -12,9 +15,9 @@ public final class ClientHolder {
 
     public final TokenStore tokenStore;
 
-    public final HttpClientFactory longPollClient;
+    public final OkHttpClient longPollClient;
 
-    public final ChatClient pollManager;
+    public final ChatClient client;
 
     public ClientHolder(Context context) {
         tokenStore = new TokenStore(
@@ -25,33 +28,32 @@ public final class ClientHolder {
                 new KeyProvider()
         );
 
-        ClientConfig config = new ClientConfig();
+        OkHttpClient.Builder config = new OkHttpClient.Builder();
         // Redirect settings carry over to the long-poll client, which is derived from this config.
-        config.followRedirects = false;
-        config.followSslRedirects = false;
-        config.windowBounds = WindowBounds.VARIANT_11;
+        config.followRedirects(false);
+        config.followSslRedirects(false);
 
-        config.connectTimeout = Durations.checkDuration("timeout", 15L);
-        config.readTimeout = Durations.checkDuration("timeout", 30L);
-        config.callTimeout = Durations.checkDuration("timeout", 45L);
+        config.connectTimeout(15L, TimeUnit.SECONDS);
+        config.readTimeout(30L, TimeUnit.SECONDS);
+        config.callTimeout(45L, TimeUnit.SECONDS);
 
-        HttpClientFactory factory = new HttpClientFactory(config);
+        OkHttpClient factory = new OkHttpClient(config);
 
         // The long-poll client reuses the base settings without read and call timeouts
-        ClientConfig pollConfig = factory.newConfig();
+        OkHttpClient.Builder pollConfig = factory.newBuilder();
 
         // Zero lifts these limits so a held-open poll is not cut off; the connect timeout still
         // applies.
-        pollConfig.readTimeout = Durations.checkDuration("timeout", 0L);
-        pollConfig.callTimeout = Durations.checkDuration("timeout", 0L);
+        pollConfig.readTimeout(0L, TimeUnit.SECONDS);
+        pollConfig.callTimeout(0L, TimeUnit.SECONDS);
 
-        pollConfig.pingInterval = Durations.checkDuration("interval", 20L);
+        pollConfig.pingInterval(20L, TimeUnit.SECONDS);
 
-        longPollClient = new HttpClientFactory(pollConfig);
+        longPollClient = new OkHttpClient(pollConfig);
 
         // ChatClient gets the base factory, not longPollClient, so its calls keep the read and
         // call timeouts.
-        pollManager = new ChatClient(
+        client = new ChatClient(
                 factory,
                 new ErrorCallback(this, (byte) 5),
                 new RetryCallback(this, (byte) 10)

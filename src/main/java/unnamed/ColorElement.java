@@ -31,7 +31,7 @@ final class ColorElement extends kn0 {
             int seed = si.h;
             // Equality looks only at value; the hash also mixes in the shape and 1.0F, but those
             // are the same for every instance.
-            if (kp1.a(this.value, otherValue)) {
+            if (this.value == otherValue) {
                 return true;
             }
         }
@@ -46,7 +46,7 @@ final class ColorElement extends kn0 {
         g50 shape = mv1.l;
         // The shape is reassigned and a90.t called only when it differs, so an unchanged shape
         // skips that call.
-        if (!ua0.e(current, shape)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(current, shape)) {
             colorNode.u = shape;
             a90.t(colorNode);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws the brush over the area at topLeft with the given size and style.
  */
-public final class DrawBrushAction implements UnaryFunction {
+public final class DrawBrushAction implements kotlin.jvm.functions.Function1 {
   
   public final Brush brush;
   public final long topLeft;
@@ -24,6 +24,6 @@ public final class DrawBrushAction implements UnaryFunction {
     drawScope.clear();
     DrawKt.drawBrush(drawScope, this.brush, this.topLeft, this.size, 0.0f, this.style, 104);
     // Returns VoidResult because the function must produce a value.
-    return VoidResult.INSTANCE;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -6,10 +6,10 @@ import android.view.Choreographer;
  * Runs the frame task for each frame and hands its result, or the failure it threw, to the consumer.
  */
 public final class FrameCallbackAdapter implements Choreographer.FrameCallback {
-    public final kg consumer;
-    public final r10 task;
+    public final kotlinx.coroutines.CancellableContinuation consumer;
+    public final kotlin.jvm.functions.Function1 task;
 
-    public FrameCallbackAdapter(kg consumer, m8 coroutineContext, r10 task) {
+    public FrameCallbackAdapter(kotlinx.coroutines.CancellableContinuation consumer, m8 coroutineContext, kotlin.jvm.functions.Function1 task) {
         this.consumer = consumer;
         this.task = task;
     }
@@ -17,13 +17,13 @@ public final class FrameCallbackAdapter implements Choreographer.FrameCallback {
     @Override
     public final void doFrame(long l) {
         Object t;
-        // A throw is wrapped in i41 instead of propagating, so the consumer receives exactly one
+        // A throw is wrapped in a Result failure instead of propagating, so the consumer receives exactly one
         // value for every frame.
         try {
-            t = task.j(l);
+            t = task.invoke(l);
         } catch (Throwable e) {
-            t = new i41(e);
+            t = kotlin.ResultKt.createFailure(e);
         }
-        consumer.h(t);
+        consumer.resumeWith(t);
     }
 }

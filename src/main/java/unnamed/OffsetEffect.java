@@ -32,7 +32,7 @@ public final class OffsetEffect implements Effect {
       return false;
     }
 
-    if (!TextEquality.areEqual(other.delegate, delegate)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(other.delegate, delegate)) {
       return false;
     }
 

@@ -20,14 +20,14 @@ public final class OffsetElement implements dy {
     public final ar1 a(no1 input) {
         // A null shape stays null instead of being resolved through input.
         h9 resolved = shape == null
-                ? null : (h9) input.a.j(shape);
+                ? null : (h9) input.a.invoke(shape);
         return new cd1(x, y, resolved);
     }
 
     @Override
     public final boolean equals(Object other) {
         if (other instanceof OffsetElement element)
-            return element.x == x && element.y == y && ua0.e(element.shape, shape);
+            return element.x == x && element.y == y && kotlin.jvm.internal.Intrinsics.areEqual(element.shape, shape);
         return false;
     }
 

@@ -18,12 +18,12 @@ import net.alvavan.app.talk.TalkService;
  * kind 1 publishes a CallState and then finishes the TalkService call, and any other kind handles
  * one text message for a CallSession. kind never changes after construction.
  */
-public final class RealtimeEventProcessor extends rg1 implements v10 {
+public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final byte kind;
     public Object subject;
     public final Object argument;
 
-    public RealtimeEventProcessor(Object subject, Object argument, vn continuation, byte kind) {
+    public RealtimeEventProcessor(Object subject, Object argument, kotlin.coroutines.Continuation continuation, byte kind) {
         super(2, continuation);
         this.kind = kind;
         this.subject = subject;
@@ -31,29 +31,29 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
     }
 
     @Override
-    public final Object g(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         byte kind = this.kind;
-        zp1 unit = zp1.a;
-        dp scope = (dp) first;
-        vn continuation = (vn) second;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) first;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) second;
         switch (kind) {
             case 0:
-                return ((RealtimeEventProcessor) o(continuation, scope)).r(unit);
+                return ((RealtimeEventProcessor) create(scope, continuation)).invokeSuspend(unit);
             case 1:
                 {
-                    ((RealtimeEventProcessor) o(continuation, scope)).r(unit);
+                    ((RealtimeEventProcessor) create(scope, continuation)).invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
-                    ((RealtimeEventProcessor) o(continuation, scope)).r(unit);
+                    ((RealtimeEventProcessor) create(scope, continuation)).invokeSuspend(unit);
                     return unit;
                 }
         }
     }
 
     @Override
-    public final vn o(vn continuation, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         byte kind = this.kind;
         Object argument = this.argument;
         switch (kind) {
@@ -71,18 +71,18 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
     }
 
     @Override
-    public final Object r(Object result) {
+    public final Object invokeSuspend(Object result) {
         switch (this.kind) {
             case 0:
                 {
-                    a90.F(result);
-                    dp scope = (dp) this.subject;
+                    kotlin.ResultKt.throwOnFailure(result);
+                    kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.subject;
                     op owner = (op) this.argument;
                     // The old value is detached atomically before the new job is launched, then
                     // handed to that job. Two launches never receive the same previous value.
-                    ob0 previous = (ob0) owner.b.getAndSet(null);
+                    kotlinx.coroutines.Job previous = (kotlinx.coroutines.Job) owner.b.getAndSet(null);
                     AtomicReference current = owner.b;
-                    oe1 job = wp.v(scope, null, new u5(previous, owner, null, (byte) 1), 3);
+                    kotlinx.coroutines.Job job = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new u5(previous, owner, null, (byte) 1));
                     // The new job is stored only if the slot is still empty. If another caller
                     // filled it first, false is returned and that caller's job stays. The continue
                     // covers the slot being emptied again between the failed compareAndSet and
@@ -102,31 +102,28 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                 }
             case 1:
                 {
-                    a90.F(result);
-                    xe1 sharedState = CallStateStore.state;
+                    kotlin.ResultKt.throwOnFailure(result);
                     // Publishing comes first, so the state is already set when finishCall runs.
-                    CallStateStore.publish((CallState) this.subject);
+                    CallStateStore.update((CallState) this.subject);
                     TalkService service = (TalkService) this.argument;
-                    CallState defaultState = TalkService.defaultState;
-                    service.finishCall();
-                    return zp1.a;
+                    service.stopTalk();
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
-                    a90.F(result);
+                    kotlin.ResultKt.throwOnFailure(result);
                     CallSession callSession = (CallSession) this.subject;
                     String message = (String) this.argument;
-                    ad0 outputTemplate = CallSession.OUTPUT_TEMPLATE;
                     // Messages that arrive after the session has finished are ignored.
                     if (!callSession.finished) {
-                        ad0 object;
+                        kotlinx.serialization.json.JsonObject object;
                         // Malformed JSON and any top-level value that is not an object both end up
                         // as null, so such messages are dropped without an error.
                         try {
-                            kc0 element = RealtimeMessages.json.a(message);
-                            ad0 parsed = element instanceof ad0 ? (ad0) element : null;
+                            kotlinx.serialization.json.JsonElement element = RealtimeMessages.json.parseToJsonElement(message);
+                            kotlinx.serialization.json.JsonObject parsed = element instanceof kotlinx.serialization.json.JsonObject ? (kotlinx.serialization.json.JsonObject) element : null;
                             if (parsed == null) {
-                                throw new IllegalArgumentException("Element " + f31.a(element.getClass()) + " is not a JsonObject");
+                                throw new IllegalArgumentException("Element " + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(element.getClass()) + " is not a JsonObject");
                             }
                             object = parsed;
                         } catch (Exception e) {
@@ -156,13 +153,13 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                             callSession.hangUp(EndReason.ERROR, CallError.START_FAILED);
                                             break;
                                         }
-                                        xe1 state = callSession.state;
+                                        kotlinx.coroutines.flow.MutableStateFlow state = callSession.state;
                                         Object value;
-                                        // Loops until state.g accepts a copy built from the value
+                                        // Loops until state.compareAndSet accepts a copy built from the value
                                         // just read, so every attempt starts from a fresh read.
-                                        while (!state.g(value = state.getValue(),
+                                        while (!state.compareAndSet(value = state.getValue(),
                                                 CallState.copy((CallState) value, null, null, null, 0, false, false,
-                                                CallError.ENGINE, null, null, 1791))) {}
+                                                CallError.ENGINE, null, null, 1983))) {}
                                         break;
                                     }
                                 case "response.audio.delta":
@@ -206,7 +203,7 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                         if (samples.length == 0) {
                                             break;
                                         }
-                                        Recorder recorder = callSession.recorder;
+                                        PcmPlayer recorder = callSession.recorder;
                                         // Without a track, the chunk is neither counted nor
                                         // queued, so the tracker totals only cover queued audio.
                                         if (recorder.track == null) {
@@ -214,11 +211,11 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                         }
                                         PlaybackTracker tracker = recorder.tracker;
                                         int length = samples.length;
-                                        // When ua0.e reports a different item, itemStart marks
+                                        // When Objects.equals reports a different item, itemStart marks
                                         // where the new item begins in the running written total,
                                         // and itemSamples restarts at zero. For example, with 4800
                                         // samples already written, itemStart becomes 4800.
-                                        if (!ua0.e(tracker.itemId, itemId)) {
+                                        if (!java.util.Objects.equals(tracker.itemId, itemId)) {
                                             tracker.itemId = itemId;
                                             tracker.itemStart = tracker.written;
                                             tracker.itemSamples = 0L;
@@ -237,7 +234,7 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                     }
                                 case "input_audio_buffer.speech_started":
                                     {
-                                        Recorder recorder = callSession.recorder;
+                                        PcmPlayer recorder = callSession.recorder;
                                         AudioTrack audioTrack = recorder.track;
                                         TruncatePoint truncatePoint;
                                         if (audioTrack == null) {
@@ -268,7 +265,7 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                                 // and the head has not yet reached everything
                                                 // written.
                                                 if (itemId != null && played < tracker.written) {
-                                                    long playedScaled = a90.f(played - tracker.itemStart, 0L, tracker.itemSamples) * 1000L;
+                                                    long playedScaled = kotlin.ranges.RangesKt.coerceIn(played - tracker.itemStart, 0L, tracker.itemSamples) * 1000L;
                                                     long sampleRate = tracker.sampleRate;
                                                     // Milliseconds = samples * 1000 / sampleRate,
                                                     // rounded down; at 24000 Hz, 36000 samples give 1500
@@ -311,11 +308,10 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                         // response.done, so a cancel is sent only while a response
                                         // is in progress.
                                         if (callSession.muted) {
-                                            tc0 json = RealtimeMessages.json;
                                             Map map = new LinkedHashMap<>();
-                                            fd0 typeValue = mc0.a("response.cancel");
+                                            kotlinx.serialization.json.JsonPrimitive typeValue = kotlinx.serialization.json.JsonElementKt.JsonPrimitive("response.cancel");
                                             map.put("type", typeValue);
-                                            callSession.sendMessage(new ad0(map).toString());
+                                            callSession.sendMessage(new kotlinx.serialization.json.JsonObject(map).toString());
                                         }
                                         if (truncatePoint.itemId.length() > 0) {
                                             long playedMs = truncatePoint.playedMs;
@@ -323,18 +319,17 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                             // the item's end. It carries how many milliseconds of
                                             // content part 0 were played.
                                             if (playedMs < truncatePoint.totalMs) {
-                                                tc0 json = RealtimeMessages.json;
                                                 String truncatedId = truncatePoint.itemId;
                                                 Map map = new LinkedHashMap<>();
-                                                fd0 typeValue = mc0.a("conversation.item.truncate");
+                                                kotlinx.serialization.json.JsonPrimitive typeValue = kotlinx.serialization.json.JsonElementKt.JsonPrimitive("conversation.item.truncate");
                                                 map.put("type", typeValue);
-                                                fd0 itemValue = mc0.a(truncatedId);
+                                                kotlinx.serialization.json.JsonPrimitive itemValue = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(truncatedId);
                                                 map.put("item_id", itemValue);
                                                 Integer contentIndex = 0;
-                                                map.put("content_index", new uc0(contentIndex, false));
+                                                map.put("content_index", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(contentIndex));
                                                 Long audioEndMs = playedMs;
-                                                map.put("audio_end_ms", new uc0(audioEndMs, false));
-                                                callSession.sendMessage(new ad0(map).toString());
+                                                map.put("audio_end_ms", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(audioEndMs));
+                                                callSession.sendMessage(new kotlinx.serialization.json.JsonObject(map).toString());
                                             }
                                         }
                                         break;
@@ -359,13 +354,13 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                         if (pendingId != null && (pendingId.equals("pending") || pendingId.equals(event.responseId()))) {
                                             callSession.sessionId = null;
                                             callSession.endCalled = false;
-                                            wp.v(callSession.scope, null, new SessionTask(callSession, null, (byte) 2), 3);
+                                            kotlinx.coroutines.BuildersKt.launch(callSession.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 2));
                                             break;
                                         }
                                         // Otherwise SessionTask kind 3 starts only when function
                                         // call results are queued.
                                         if (!callSession.queuedResults.isEmpty()) {
-                                            wp.v(callSession.scope, null, new SessionTask(callSession, null, (byte) 3), 3);
+                                            kotlinx.coroutines.BuildersKt.launch(callSession.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 3));
                                         }
                                         break;
                                     }
@@ -375,24 +370,24 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                     // job starts before the start message is sent.
                                     if (!callSession.connected) {
                                         callSession.connected = true;
-                                        wb0 outputJob = callSession.outputJob;
+                                        kotlinx.coroutines.Job outputJob = callSession.outputJob;
                                         if (outputJob != null) {
-                                            outputJob.c(null);
+                                            outputJob.cancel(null);
                                         }
                                         callSession.listening = true;
-                                        callSession.startTime = ((Number) callSession.clock.a()).longValue();
-                                        xe1 state = callSession.state;
+                                        callSession.startTime = callSession.clock.now();
+                                        kotlinx.coroutines.flow.MutableStateFlow state = callSession.state;
                                         Object value;
-                                        while (!state.g(value = state.getValue(),
+                                        while (!state.compareAndSet(value = state.getValue(),
                                                 CallState.copy((CallState) value, CallPhase.LIVE, null, null, 0, false, false, null,
                                                 null, null, 2046))) {}
-                                        callSession.inputJob = wp.v(callSession.scope, null, new SessionTask(callSession, null, (byte) 1), 3);
-                                        callSession.sendMessage(RealtimeMessages.startMessage());
+                                        callSession.inputJob = kotlinx.coroutines.BuildersKt.launch(callSession.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 1));
+                                        callSession.sendMessage(RealtimeMessages.responseCreateEvent());
                                     }
                                     break;
                                 case "response.function_call_arguments.done":
                                     {
-                                        PendingFunctionCall call = callSession.session;
+                                        SessionInfo call = callSession.session;
                                         // With no pending call, the arguments are ignored. The
                                         // action coroutine is started before it is added to
                                         // queuedResults, and response.done checks that list to
@@ -400,20 +395,17 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                         if (call != null) {
                                             String callId = call.callId;
                                             ArrayList queuedResults = callSession.queuedResults;
-                                            un scope = callSession.scope;
+                                            kotlinx.coroutines.CoroutineScope scope = callSession.scope;
                                             ActionTask action = new ActionTask(callSession, callId, event, null, (byte) 12);
-                                            xw emptyContext = xw.f;
-                                            gp start = gp.DEFAULT;
-                                            uo context = wd.s(scope, emptyContext);
-                                            t coroutine = new dr(context, true);
-                                            coroutine.i0(start, coroutine, action);
+                                            kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+                                            kotlinx.coroutines.CoroutineStart start = kotlinx.coroutines.CoroutineStart.DEFAULT;
+                                            kotlinx.coroutines.Deferred coroutine = kotlinx.coroutines.BuildersKt.async(scope, emptyContext, start, action);
                                             queuedResults.add(coroutine);
                                         }
                                         break;
                                     }
                                 default:
                                     {
-                                        tc0 json = RealtimeMessages.json;
                                         List lines = callSession.pendingCalls;
                                         String text = "";
                                         // Transcript events without item_id leave the lines
@@ -453,7 +445,7 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                                         String previous = index != -1 ? ((TranscriptLine) lines.get(index)).text : text;
                                                         TranscriptLine line = new TranscriptLine(itemId, Speaker.AGENT, previous + delta, false);
                                                         if (index == -1) {
-                                                            lines = li.X(lines, line);
+                                                            lines = kotlin.collections.CollectionsKt.plus((java.util.Collection) lines, line);
                                                             break;
                                                         }
                                                         ArrayList updated = new ArrayList<>(lines);
@@ -479,7 +471,7 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                                         }
                                                         TranscriptLine line = new TranscriptLine(itemId, Speaker.AGENT, text, true);
                                                         if (index == -1) {
-                                                            lines = li.X(lines, line);
+                                                            lines = kotlin.collections.CollectionsKt.plus((java.util.Collection) lines, line);
                                                             break;
                                                         }
                                                         ArrayList updated = new ArrayList<>(lines);
@@ -502,16 +494,16 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                                         // whose status is "completed".
                                                         boolean isFinal = (eventType == null ? "" : eventType)
                                                                 .equals("conversation.item.input_audio_transcription.completed")
-                                                                && ua0.e(event.getString("status"), "completed");
+                                                                && java.util.Objects.equals(event.getString("status"), "completed");
                                                         // Identical text and finality leave lines unchanged,
                                                         // which skips the state update.
-                                                        if (index != -1 && ua0.e(((TranscriptLine) lines.get(index)).text, text)
+                                                        if (index != -1 && java.util.Objects.equals(((TranscriptLine) lines.get(index)).text, text)
                                                                 && ((TranscriptLine) lines.get(index)).isFinal == isFinal) {
                                                             break;
                                                         }
                                                         TranscriptLine line = new TranscriptLine(itemId, Speaker.CALLER, text, isFinal);
                                                         if (index == -1) {
-                                                            lines = li.X(lines, line);
+                                                            lines = kotlin.collections.CollectionsKt.plus((java.util.Collection) lines, line);
                                                             break;
                                                         }
                                                         ArrayList updated = new ArrayList<>(lines);
@@ -529,22 +521,22 @@ public final class RealtimeEventProcessor extends rg1 implements v10 {
                                         // edit pendingCalls in place.
                                         if (lines != callSession.pendingCalls) {
                                             callSession.pendingCalls = lines;
-                                            xe1 state = callSession.state;
+                                            kotlinx.coroutines.flow.MutableStateFlow state = callSession.state;
                                             Object value;
-                                            while (!state.g(value = state.getValue(),
-                                                    CallState.copy((CallState) value, null, lines, null, 0, false, false, null, null, null, 2043))) {}
+                                            while (!state.compareAndSet(value = state.getValue(),
+                                                    CallState.copy((CallState) value, null, lines, null, 0, false, false, null, null, null, 2045))) {}
                                         }
                                         break;
                                     }
                             }
                         }
                     }
-                    return zp1.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }
 
-    public RealtimeEventProcessor(op owner, vn continuation) {
+    public RealtimeEventProcessor(op owner, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         kind = 0;
         argument = owner;

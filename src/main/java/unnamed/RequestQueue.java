@@ -19,23 +19,23 @@ public final class RequestQueue {
     public void cancelAll(CancellationException cause) {
         var size = requests.h;
         // All waiters are collected before any of them is cancelled.
-        var continuations = new ig[size];
+        var continuations = new kotlinx.coroutines.CancellableContinuation[size];
         for (int i = 0; i < size; i++)
             continuations[i] = ((fn) requests.f[i]).b;
         for (var waiter : continuations)
-            waiter.l(cause);
+            waiter.cancel(cause);
         if (requests.h != 0)
             p80.c("uncancelled requests present");
     }
 
     public void resumeAll() {
-        r90 range = a90.I(0, requests.h);
-        int first = range.f;
-        int last = range.g;
+        kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, requests.h);
+        int first = range.getFirst();
+        int last = range.getLast();
         if (first <= last) {
             // The loop includes last, breaking only after handling it.
             for (int request = first; ; request++) {
-                ((fn) requests.f[request]).b.h(zp1.a);
+                ((fn) requests.f[request]).b.resumeWith(kotlin.Unit.INSTANCE);
                 if (request == last) break;
             }
         }

@@ -54,7 +54,7 @@ class ScrollAnimator(
             // Remaining distance over estimatedScrollDiff, rounded and capped at 100: 400 left
             // with estimatedScrollDiff 8 gives 50.
             val animationDurationMs = minOf(
-                MathUtils.round(
+                Math.round(
                     abs(scrollQueued.value - newValue.value) / estimatedScrollDiff
                 ),
                 100

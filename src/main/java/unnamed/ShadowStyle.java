@@ -46,11 +46,11 @@ public final class ShadowStyle {
 
     ShadowStyle other = (ShadowStyle) obj;
 
-    if (!ColorMath.areEqual(color, other.color)) {
+    if (color != other.color) {
       return false;
     }
 
-    if (!OffsetsKt.equalOffsets(offset, other.offset)) {
+    if (offset != other.offset) {
       return false;
     }
 

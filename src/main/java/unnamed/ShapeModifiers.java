@@ -12,8 +12,8 @@ public abstract class ShapeModifiers {
    * Prebuilt instances for the two common biases, so alignmentModifier can return one without
    * allocating.
    */
-  public static final AlignmentModifier StartMod = new AlignmentModifier(FillDirection.Vertical, new AlignmentFunction(Alignments.CENTER_BIAS, (byte) 22), Alignments.CENTER_BIAS);
-  public static final AlignmentModifier EndMod = new AlignmentModifier(FillDirection.Vertical, new AlignmentFunction(Alignments.LEFT_BIAS, (byte) 22), Alignments.LEFT_BIAS);
+  public static final AlignmentModifier StartMod = new AlignmentModifier(FillDirection.Vertical, new AlignmentFunction(WindowBounds.ALIGN_CENTER, (byte) 22), WindowBounds.ALIGN_CENTER);
+  public static final AlignmentModifier EndMod = new AlignmentModifier(FillDirection.Vertical, new AlignmentFunction(WindowBounds.ALIGN_START, (byte) 22), WindowBounds.ALIGN_START);
 
   
   /**
@@ -88,12 +88,12 @@ public abstract class ShapeModifiers {
   public static Modifier alignmentModifier(Modifier modifier) {
     AlignmentModifier alignmentModifier;
 
-    Alignment centerBias = Alignments.CENTER_BIAS;
+    AxisAlignment centerBias = WindowBounds.ALIGN_CENTER;
 
-    if (TextEquality.areEqual(centerBias, centerBias)) {
+    if (kotlin.jvm.internal.Intrinsics.areEqual(centerBias, centerBias)) {
       // With CENTER_BIAS this returns the shared StartMod instance.
       alignmentModifier = StartMod;
-    } else if (TextEquality.areEqual(centerBias, Alignments.LEFT_BIAS)) {
+    } else if (kotlin.jvm.internal.Intrinsics.areEqual(centerBias, WindowBounds.ALIGN_START)) {
       alignmentModifier = EndMod;
     } else {
       alignmentModifier = new AlignmentModifier(FillDirection.Vertical, new AlignmentFunction(centerBias, (byte) 22), centerBias);

@@ -26,8 +26,8 @@ class SignInTask(
         }
 
         try {
-            val tmdb = store.services.api
-            val response = tmdb.sync(request)
+            val tmdb = store.services.client
+            val response = tmdb.updateRingSettings(request)
             // A newer request has started since; its result wins.
             if (generation != store.generation) return
             while (true) {
@@ -37,7 +37,7 @@ class SignInTask(
                         current.copy(
                             sync = current.sync.copy(
                                 data = if (response != null) {
-                                    SyncData(response.id, response.name, response.status, Lists.snapshot(response.items), Lists.snapshot(response.groups), Lists.snapshot(response.tags), response.version)
+                                    SyncData(response.ringUrgent, response.ringApprovals, response.ringOrdersDone, Lists.snapshot(response.briefingAt), Lists.snapshot(response.quietStart), Lists.snapshot(response.quietEnd), response.approvalWaitMinutes)
                                 } else {
                                     // A null response still marks sync as loaded, using the
                                     // fallback data.

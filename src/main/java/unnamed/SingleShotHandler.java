@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class SingleShotHandler extends CancellableJob {
+public final class SingleShotHandler extends kotlinx.coroutines.JobNode {
 	public static final long invokedOffset;
 	private volatile int _invoked$volatile;
-	public final Completion completion;
+	public final kotlin.jvm.functions.Function1 completion;
 
-	public SingleShotHandler(Completion completion) {
+	public SingleShotHandler(kotlin.jvm.functions.Function1 completion) {
 		this.completion = completion;
 	}
 
 	@Override
-	public final boolean isOnCancelling() {
+	public final boolean getOnCancelling() {
 		return true;
 	}
 

@@ -3,23 +3,23 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class StringIndentsKt extends StringBase {
+public abstract class StringIndentsKt {
   
   /**
    * Removes the smallest indent shared by the non-blank lines and drops
    * a blank first or last line.
    */
   public static String trimIndentLines(String s) {
-    List<String> source = StringOps.lines(s);
+    List<String> source = kotlin.text.StringsKt.lines(s);
     List<String> nonBlank = new ArrayList<>();
 
     for (String line : source) {
-      if (!StringOps.isBlank(line)) {
+      if (!kotlin.text.StringsKt.isBlank(line)) {
         nonBlank.add(line);
       }
     }
 
-    List<Integer> indents = new ArrayList<>(CollectionSizes.sizeOrDefault(nonBlank, 10));
+    List<Integer> indents = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(nonBlank, 10));
 
     for (String line : nonBlank) {
       int length = line.length();
@@ -30,7 +30,7 @@ public abstract class StringIndentsKt extends StringBase {
           lineIndent = -1;
           break;
         }
-        if (!TextEquality.isWhitespace(line.charAt(lineIndent))) {
+        if (!kotlin.text.CharsKt.isWhitespace(line.charAt(lineIndent))) {
           break;
         }
         lineIndent++;
@@ -62,15 +62,15 @@ public abstract class StringIndentsKt extends StringBase {
       // A negative index occurs only after int overflow. throwIndexOverflow is expected to throw,
       // and throw null ends the branch for the compiler.
       if (index < 0) {
-        IndexChecks.throwIndexOverflow();
+        kotlin.collections.CollectionsKt.throwIndexOverflow();
         throw null;
       }
 
       String trimmed;
       // Blank lines in the middle are kept. Only a blank first or last line is removed, so "\n
       // x\n" becomes "x".
-      if (index != 0 && index != lastIndex || !StringOps.isBlank(line)) {
-        trimmed = StringOps.drop(line, indent);
+      if (index != 0 && index != lastIndex || !kotlin.text.StringsKt.isBlank(line)) {
+        trimmed = kotlin.text.StringsKt.drop(line, indent);
       } else {
         trimmed = null;
       }
@@ -84,7 +84,7 @@ public abstract class StringIndentsKt extends StringBase {
 
     // The buffer is sized to the input length.
     StringBuilder it = new StringBuilder(textSize);
-    IterableOps.joinTo(result, it, null, 124);
+    kotlin.collections.CollectionsKt.joinTo(result, it, "\n", "", "", -1, "...", null);
     return it.toString();
   }
   
@@ -93,11 +93,11 @@ public abstract class StringIndentsKt extends StringBase {
    * and drops a blank first or last line.
    */
   public static String trimMarginPrefix(String s) {
-    if (StringOps.isBlank("|")) {
-      Checks.require("marginPrefix must be non-blank string.");
+    if (kotlin.text.StringsKt.isBlank("|")) {
+      kotlin.jvm.internal.Intrinsics.throwIllegalArgument("marginPrefix must be non-blank string.");
       return null;
     } else {
-      List<String> lines = StringOps.lines(s);
+      List<String> lines = kotlin.text.StringsKt.lines(s);
       int textSize = s.length();
       int lastIndex = lines.size() - 1;
       List<String> result = new ArrayList<>();
@@ -106,12 +106,12 @@ public abstract class StringIndentsKt extends StringBase {
       for (String line : lines) {
         int next = index + 1;
         if (index < 0) {
-          IndexChecks.throwIndexOverflow();
+          kotlin.collections.CollectionsKt.throwIndexOverflow();
           throw null;
         }
 
         String kept;
-        if (index != 0 && index != lastIndex || !StringOps.isBlank(line)) {
+        if (index != 0 && index != lastIndex || !kotlin.text.StringsKt.isBlank(line)) {
           int length = line.length();
           int start = 0;
           while (true) {
@@ -120,7 +120,7 @@ public abstract class StringIndentsKt extends StringBase {
               start = -1;
               break;
             }
-            if (!TextEquality.isWhitespace(line.charAt(start))) {
+            if (!kotlin.text.CharsKt.isWhitespace(line.charAt(start))) {
               break;
             }
             start++;
@@ -129,7 +129,7 @@ public abstract class StringIndentsKt extends StringBase {
           String stripped;
           // A line without the prefix after its leading whitespace is kept unchanged. For example,
           // "   |abc" becomes "abc", while "  abc" stays "  abc".
-          if (start == -1 || !StringPrefixes.startsWith(line, "|", start, false)) {
+          if (start == -1 || !kotlin.text.StringsKt.startsWith(line, "|", start, false)) {
             stripped = null;
           } else {
             stripped = line.substring("|".length() + start);
@@ -147,7 +147,7 @@ public abstract class StringIndentsKt extends StringBase {
       }
 
       StringBuilder it = new StringBuilder(textSize);
-      IterableOps.joinTo(result, it, null, 124);
+      kotlin.collections.CollectionsKt.joinTo(result, it, "\n", "", "", -1, "...", null);
       return it.toString();
     }
   }

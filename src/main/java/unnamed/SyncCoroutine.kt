@@ -38,7 +38,7 @@ class SyncCoroutine(
                 }
             } else {
                 // Otherwise candidate is the tracked pointer's change, or null when it is absent.
-                candidate.value = preferred.changes.firstOrNull { PointerIds.equal(it.id, selected.value.id) }
+                candidate.value = preferred.changes.firstOrNull { it.id == selected.value.id }
             }
         }
     }

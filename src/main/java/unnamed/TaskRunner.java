@@ -37,7 +37,7 @@ public final class TaskRunner implements Runnable {
                     break;
                 }
                 case 2: {
-                    ((EventSink) first).accept((Event) second);
+                    ((java.util.function.Consumer) first).accept(second);
                     break;
                 }
                 case 3: {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThreadHolder extends ox {
+public final class ThreadHolder extends kotlinx.coroutines.EventLoopImplBase {
     public final Thread thread;
 
     public ThreadHolder(Thread thread) {
@@ -8,7 +8,7 @@ public final class ThreadHolder extends ox {
     }
 
     @Override
-    public final Thread R() {
+    public final Thread getThread() {
         return thread;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Applies an edited field value to a copy of the settings state and passes the copy on. */
-public final class ToggleAction implements r10 {
+public final class ToggleAction implements kotlin.jvm.functions.Function1 {
     public final byte kind;
     public final StateSink onChange;
     public final SettingsState current;
@@ -13,7 +13,7 @@ public final class ToggleAction implements r10 {
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invoke(Object value) {
         // Each kind puts value into a single argument position and casts it, so a value of the
         // wrong type for the kind throws ClassCastException. The last argument is 127 with one bit
         // cleared, the bit of the position that carries value: 127 - 1 = 126 for the first, 127 -
@@ -27,6 +27,6 @@ public final class ToggleAction implements r10 {
             // Every kind other than 0 to 4 falls through to here.
             default -> onChange.emit(SettingsState.copy(current, false, (Boolean) value, false, null, null, null, 0, 125));
         }
-        return zp1.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

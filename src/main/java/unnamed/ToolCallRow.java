@@ -5,7 +5,7 @@ import java.util.List;
 import net.alvavan.app.R;
 
 /** A single tool-call row: the index, a friendly name, and a done/simulated/not-done badge. */
-public final class ToolCallRow implements x10 {
+public final class ToolCallRow implements kotlin.jvm.functions.Function4 {
     public final List items;
     public final Theme theme;
 
@@ -15,7 +15,7 @@ public final class ToolCallRow implements x10 {
     }
 
     @Override
-    public final Object n(Object item, Object index, Object composer, Object changed) {
+    public final Object invoke(Object item, Object index, Object composer, Object changed) {
         tf0 scope = (tf0) item;
         int i = ((Number) index).intValue();
         n20 n = (n20) composer;
@@ -74,7 +74,7 @@ public final class ToolCallRow implements x10 {
             lc0.s(n2.A, n, materialized);
 
             // The index is shown 1-based: row 0 displays "1".
-            rl1.b(pf1.f0(String.valueOf(i + 1), 2), null, theme.titleColor, a90.p(13), null, 0L, null, 0L, 0, false, 0, 0, null, n, 24576, 0, 262122);
+            rl1.b(kotlin.text.StringsKt.padStart(String.valueOf(i + 1), 2, ' '), null, theme.titleColor, a90.p(13), null, 0L, null, 0L, 0, false, 0, 0, null, n, 24576, 0, 262122);
             q90.h(n, qc1.g(12.0F));
             // An unrecognised tool name falls back to the generic app action label instead of
             // failing.
@@ -116,9 +116,8 @@ public final class ToolCallRow implements x10 {
                 case 1 -> statusRes = R.string.action_simulated;
                 case 2 -> statusRes = R.string.action_not_done;
                 default -> {
-                    // Any other ordinal calls qa.o and returns null instead of zp1.a.
-                    qa.o();
-                    return null;
+                    // Any other ordinal throws NoWhenBranchMatchedException.
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
 
@@ -130,6 +129,6 @@ public final class ToolCallRow implements x10 {
             // When n.N returns false the whole body is skipped and n.Q runs instead.
             n.Q();
         }
-        return zp1.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Keeps scheduled timeouts in a queue sorted nearest-first, watched by a background daemon thread.
  */
-public class WatchdogTimeout extends an1 {
+public class WatchdogTimeout extends okio.Timeout {
     /** Sentinel head of the queue of scheduled timeouts, sorted nearest-first. */
     public static WatchdogTimeout head;
     /**
@@ -31,8 +31,8 @@ public class WatchdogTimeout extends an1 {
 
     /** Schedules this timeout in the watchdog queue. */
     public final void enter() {
-        long timeoutNanos = this.c;
-        boolean hasDeadline = this.a;
+        long timeoutNanos = this.timeoutNanos();
+        boolean hasDeadline = this.hasDeadline();
         if (timeoutNanos == 0 && !hasDeadline) {
             return; // No timeout and no deadline? Don't bother with the queue.
         }
@@ -59,11 +59,11 @@ public class WatchdogTimeout extends an1 {
 
             if (timeoutNanos != 0L && hasDeadline) {
                 // Compute the earliest event; either timeout or deadline.
-                timeoutAt = startNanos + Math.min(timeoutNanos, c() - startNanos);
+                timeoutAt = startNanos + Math.min(timeoutNanos, deadlineNanoTime() - startNanos);
             } else if (timeoutNanos != 0L) {
                 timeoutAt = startNanos + timeoutNanos;
             } else if (hasDeadline) {
-                timeoutAt = c();
+                timeoutAt = deadlineNanoTime();
             } else {
                 // Unreachable: the early return already handles having neither a timeout nor a
                 // deadline.

@@ -16,6 +16,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
+import kotlinx.serialization.json.JsonObject;
+
 /**
  * The variant byte picks the behaviour of getWindowBounds and toString. Each static instance below
  * is one shared object, and some of them serve as lookup keys. The other interface methods act the
@@ -126,13 +128,13 @@ public final class WindowBounds implements BoundsCalculator, Resettable, ScalePr
     }
 
     /**
-     * Returns null when "settings" is absent or is not a JsonMap. The three ring flags default to
+     * Returns null when "settings" is absent or is not a JsonObject. The three ring flags default to
      * true when their lookup gives null. approvalWaitMinutes defaults to 30. briefingAt,
      * quietStart and quietEnd pass through as they are, so they may be null.
      */
-    public static RingSettings parseSettings(JsonMap json) {
+    public static RingSettings parseSettings(JsonObject json) {
         Object js = json.get("settings");
-        JsonMap obj = js instanceof JsonMap ? (JsonMap) js : null;
+        JsonObject obj = js instanceof JsonObject ? (JsonObject) js : null;
         if (obj == null) {
             return null;
         }

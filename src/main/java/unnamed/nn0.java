@@ -14,8 +14,8 @@ import android.provider.Settings;
 public final class nn0 implements mn0 {
     public final Context f;
     public final ov0 h = new ov0(1.0f);
-    public oe1 i;
-    public un g;
+    public kotlinx.coroutines.Job i;
+    public kotlinx.coroutines.CoroutineScope g;
 
     public nn0(Context context) {
         this.f = context;
@@ -25,7 +25,7 @@ public final class nn0 implements mn0 {
     public final float y() {
         // i stays null until a subscription starts; after that, calls only read h.
         if (this.i == null) {
-            ve1 scaleState;
+            kotlinx.coroutines.flow.StateFlow scaleState;
             Context context = this.f;
             dp0 scaleFlows = xu1.a;
             // One shared flow per Context: the lock on xu1.a stops concurrent first calls from
@@ -35,28 +35,28 @@ public final class nn0 implements mn0 {
                 if (cached == null) {
                     ContentResolver contentResolver = context.getContentResolver();
                     Uri uriFor = Settings.Global.getUriFor("animator_duration_scale");
-                    hf channel = ta0.b(-1, 6, null);
+                    kotlinx.coroutines.channels.Channel channel = kotlinx.coroutines.channels.ChannelKt.Channel(-1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
                     Handler handler = wd.j(Looper.getMainLooper());
                     wu1 observer = new wu1(channel, handler);
                     vu1 producer = new vu1(contentResolver, uriFor, observer, channel, context, null);
-                    Connection scaleFlow = new Connection(producer, (byte) 28);
-                    mg1 job = new mg1(null);
-                    tq dispatcher = rs.a;
-                    uo scopeContext = j4.O(job, jl0.a);
+                    kotlinx.coroutines.flow.Flow scaleFlow = kotlinx.coroutines.flow.FlowKt.flow(producer);
+                    kotlinx.coroutines.CompletableJob job = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
+                    kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                    kotlin.coroutines.CoroutineContext scopeContext = kotlin.coroutines.CoroutineContext.DefaultImpls.plus(job, dispatcher);
                     // Seeded from the current setting, or 1.0f when it is absent, so the first
                     // read does not wait for a change.
-                    cached = ms0.t0(scaleFlow, new un(scopeContext), new te1(), Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0f));
+                    cached = kotlinx.coroutines.flow.FlowKt.stateIn(scaleFlow, kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(scopeContext), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0f));
                     scaleFlows.l(context, cached);
                 }
-                scaleState = (ve1) cached;
+                scaleState = (kotlinx.coroutines.flow.StateFlow) cached;
             }
             float scale = ((Number) scaleState.getValue()).floatValue();
             ov0 scaleFactor = this.h;
             scaleFactor.h(scale);
-            un scope = this.g;
-            // Without g, 0.0f is returned and i stays null, so a later call tries again.
+            kotlinx.coroutines.CoroutineScope scope = this.g;
+            // Without g, this throws and i stays null, so a later call tries again.
             if (scope != null) {
-                this.i = wp.v(scope, null, new f(scaleState, this, null, (byte) 13), 3);
+                this.i = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new f(scaleState, this, null, (byte) 13));
             } else {
                 qa.q("MotionDurationScale scale factor requested before recomposer loop start");
                 return 0.0f;
@@ -66,22 +66,22 @@ public final class nn0 implements mn0 {
     }
 
     @Override
-    public final Object t(v10 operation, Object initial) {
-        return operation.g(initial, this);
+    public final Object fold(Object initial, kotlin.jvm.functions.Function2 operation) {
+        return operation.invoke(initial, this);
     }
 
     @Override
-    public final so q(to key) {
-        return j4.E(this, key);
+    public final kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key) {
+        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public final uo x(to key) {
-        return j4.N(this, key);
+    public final kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {
+        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public final uo n(uo context) {
-        return j4.O(this, context);
+    public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext context) {
+        return kotlin.coroutines.CoroutineContext.DefaultImpls.plus(this, context);
     }
 }

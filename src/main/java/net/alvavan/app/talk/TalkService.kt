@@ -6,6 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
@@ -30,7 +31,14 @@ import net.alvavan.app.AlvavanApp
 import net.alvavan.app.MainActivity
 import net.alvavan.app.R
 
+import kotlinx.coroutines.Job
+import unnamed.AudioRouteListener
 import unnamed.CallAudioRouter
+import unnamed.CallSession
+import unnamed.Clock
+import unnamed.Connection
+import unnamed.Logger
+import unnamed.RealtimeEventProcessor
 import unnamed.CallEndReason
 import unnamed.ChatClient
 import unnamed.FailureSource
@@ -72,7 +80,7 @@ class TalkService : Service() {
                 // or remembers the request while a talk is still starting.
                 val sink = TalkStateHolder.codecSink
                 if (sink != null) {
-                    sink.scope.launch { sink.end() }
+                    sink.scope.launch { sink.hangUp(CallEndReason.HANGUP, null) }
                 } else if (started) {
                     stopRequested = true
                 } else {
@@ -128,30 +136,50 @@ class TalkService : Service() {
         TalkStateHolder.update(TalkStatus(TalkPhase.CONNECTING))
         val holder = (application as AlvavanApp).alvavan.value
         // With no org extra, the account's default organization is used.
-        val resolvedOrg = org ?: holder.accounts.defaultOrg()
+        val resolvedOrg = org ?: holder.tokenStore.organization
         val template = holder.client
         // A client bound to the organization of this talk.
-        val client = ChatClient(template.endpoint, { template.tokenFor(resolvedOrg) }, template.http)
+        val client = ChatClient(template.client, { template.tokenFor(resolvedOrg) }, template.http)
         scope.launch {
             runSession(client, locale)
         }
     }
 
-    /** Starts the session for [locale]; any failure other than cancellation is ignored. */
+    /** Starts the session for [locale]; any failure other than cancellation ends the talk as FAILED. */
     suspend fun runSession(client: ChatClient, locale: String) {
         try {
-            client.startVoiceTestSession(locale, emptyList())
+            val info = client.startVoiceSession(locale)
+            val talk = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job])).also { job = it }
+            wakeLock = getSystemService(PowerManager::class.java)!!.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "alvavan:talk")
+                .apply { acquire((info.maxDurationSeconds + 60) * 1000L) }
+            session = CallAudioRouter(this, object : AudioRouteListener {}).also { it.start() }
+            val mic = Timer(info.inputRate).also { audioSender = it }
+            val player = Recorder(info.outputRate).also { connection = it }
+            val call = CallSession(talk, Connection(client.http(), 1), mic, player, client, Clock(0), Logger())
+            getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID, buildNotification(info.agentName))
+            call.connect(info)
+            talk.launch {
+                call.stateFlow.collect {
+                    TalkStateHolder.update(it)
+                    if (it.phase == TalkPhase.ENDED || it.phase == TalkPhase.FAILED) {
+                        scope.launch(block = RealtimeEventProcessor(it, this@TalkService, null, 1) as suspend CoroutineScope.() -> Unit)
+                    }
+                }
+            }
+            TalkStateHolder.codecSink = call
+            if (stopRequested) call.hangUp(CallEndReason.HANGUP, null)
         } catch (cause: CancellationException) {
             throw cause
         } catch (e: Exception) {
-            // Ignored: the session simply does not start.
+            TalkStateHolder.update(TalkStatus(TalkPhase.FAILED, failure = FailureSource.START_FAILED, endReason = CallEndReason.ERROR))
+            stopTalk()
         }
     }
 
     fun buildNotification(target: String?): Notification {
         val channels = getSystemService(NotificationManager::class.java)
         // Creating an existing channel again does no harm, so this runs on every build.
-        channels.createNotificationChannel(
+        channels!!.createNotificationChannel(
             NotificationChannel(
                 CHANNEL_ID,
                 getString(R.string.notif_channel),
@@ -200,7 +228,7 @@ class TalkService : Service() {
         }
         audioSender = null
         try {
-            connection?.close()
+            connection?.release()
         } catch (e: Throwable) {
         }
         connection = null
@@ -244,6 +272,11 @@ class TalkService : Service() {
         private const val ACTION_END = "net.alvavan.app.talk.END"
         private const val EXTRA_LOCALE = "locale"
         private const val EXTRA_ORG = "org"
+
+        /** The intent that starts a talk in [locale], for [org] or the account's default organization. */
+        @JvmStatic
+        fun startIntent(context: Context, locale: String, org: String?): Intent =
+            Intent(context, TalkService::class.java).setAction(ACTION_START).putExtra(EXTRA_LOCALE, locale).putExtra(EXTRA_ORG, org)
 
         /** State published when the microphone permission is missing. */
         @JvmField

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum AudioRoute {
+    EARPIECE,
+    SPEAKER,
+    HEADSET
+}

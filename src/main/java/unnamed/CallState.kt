@@ -1,0 +1,80 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+typealias TalkStatus = CallState
+typealias TalkPhase = CallPhase
+typealias FailureSource = CallError
+typealias HangUpCallback = CallError
+typealias CallEndReason = EndReason
+typealias StopReason = EndReason
+typealias TalkStateHolder = CallStateStore
+typealias ToolCallRecord = ToolCall
+typealias CallOutcome = ToolStatus
+typealias TranscriptTurn = TranscriptLine
+typealias Recorder = PcmPlayer
+
+enum class CallPhase { IDLE, CONNECTING, LIVE, ENDING, ENDED, FAILED }
+
+enum class CallError { START_FAILED, MICROPHONE, ENGINE }
+
+enum class EndReason { HANGUP, AUTO, ERROR }
+
+enum class Speaker { AGENT, CALLER }
+
+enum class ToolStatus { DONE, SIMULATED, NOT_DONE }
+
+data class TranscriptLine(@JvmField val id: String, @JvmField val speaker: Speaker, @JvmField val text: String, @JvmField val isFinal: Boolean) {
+    fun toJson() = buildJsonObject {
+        put("role", if (speaker == Speaker.AGENT) "agent" else "caller")
+        put("text", text)
+    }
+}
+
+data class ToolCall(@JvmField val id: String, @JvmField val name: String, @JvmField val status: ToolStatus)
+
+data class CallState(
+    val phase: CallPhase = CallPhase.IDLE,
+    val transcript: List<TranscriptLine> = emptyList(),
+    val calls: List<ToolCall> = emptyList(),
+    val elapsedSeconds: Int = 0,
+    val failure: CallError? = null,
+    val endReason: EndReason? = null,
+    val durationSeconds: Int? = null,
+) {
+    val isLive: Boolean
+        get() = phase == CallPhase.CONNECTING || phase == CallPhase.LIVE || phase == CallPhase.ENDING
+
+    companion object {
+        /** Bit i of [mask] set keeps slot i of [s]; slots 4 and 5 hold no field. */
+        @JvmStatic
+        fun copy(
+            s: CallState, phase: CallPhase?, transcript: List<TranscriptLine>?, calls: List<ToolCall>?, elapsedSeconds: Int,
+            slot4: Boolean, slot5: Boolean, failure: CallError?, endReason: EndReason?, durationSeconds: Int?, mask: Int,
+        ) = CallState(
+            if (mask and 1 != 0) s.phase else phase!!,
+            if (mask and 2 != 0) s.transcript else transcript!!,
+            if (mask and 4 != 0) s.calls else calls!!,
+            if (mask and 8 != 0) s.elapsedSeconds else elapsedSeconds,
+            if (mask and 64 != 0) s.failure else failure,
+            if (mask and 128 != 0) s.endReason else endReason,
+            if (mask and 256 != 0) s.durationSeconds else durationSeconds,
+        )
+    }
+}
+
+/** The talk the UI shows, and the live session an end action goes to. */
+object CallStateStore {
+    @JvmField
+    val talk = MutableStateFlow(CallState())
+
+    @JvmField
+    var codecSink: CallSession? = null
+
+    @JvmStatic
+    fun update(s: CallState) {
+        talk.value = s
+    }
+}

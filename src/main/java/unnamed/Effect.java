@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Effect {
+    EffectResult transform(EffectInput input);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Subscriber {
+    void onAttached(Registration registration);
+}

@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's LayoutDirection.
+package unnamed;
+
+public enum Direction { Ltr }

@@ -1,0 +1,5 @@
+// Stand-in for Jetpack Compose's DrawStyle (Fill or Stroke).
+package unnamed;
+
+public abstract class DrawStyle {
+}

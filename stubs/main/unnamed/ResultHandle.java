@@ -1,0 +1,5 @@
+// Stand-in for the androidx handle (OnBackPressedDispatcher-like) that ComponentActivity registers.
+package unnamed;
+
+public interface ResultHandle {
+}

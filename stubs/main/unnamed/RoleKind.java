@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's Role.
+package unnamed;
+
+public record RoleKind(int kind) {}

@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's Density.
+package unnamed;
+
+public interface UnitScale {}

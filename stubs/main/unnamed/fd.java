@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's BiasAlignment.Vertical.
+package unnamed;
+
+public record fd(float bias) {}

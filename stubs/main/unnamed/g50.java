@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's Shape.
+package unnamed;
+
+public interface g50 {}

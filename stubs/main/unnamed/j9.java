@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's AnnotatedString.Annotation.
+package unnamed;
+
+public interface j9 {}
