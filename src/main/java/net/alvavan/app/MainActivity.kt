@@ -9,9 +9,17 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import net.alvavan.app.talk.TalkService
+import unnamed.AppColors
+import unnamed.AppTheme
 import unnamed.BaseActivity
 import unnamed.CallState
 import unnamed.CallStateStore
+import unnamed.ComposeHost
+import unnamed.Theme
+import unnamed.ToolCallRow
+import unnamed.j4
+import unnamed.n20
+import unnamed.tf0
 
 /** Asks for the microphone, starts a talk and shows its tool calls. */
 class MainActivity : BaseActivity() {
@@ -36,7 +44,15 @@ class MainActivity : BaseActivity() {
         startForegroundService(TalkService.startIntent(this, Locale.getDefault().toLanguageTag(), null))
     }
 
+    /** The talk's tool calls as rows, in the app's theme. */
     private fun show(state: CallState) {
+        ComposeHost.setContent(this) { composer, _ ->
+            AppTheme.applyColorTheme(false, j4.X(0, { inner: Any?, _: Any? ->
+                val colors = (inner as n20).j(AppTheme.typeScale) as AppColors
+                val row = ToolCallRow(state.calls, Theme(colors.textMuted, colors.onBackground))
+                state.calls.indices.forEach { row.invoke(object : tf0 {}, it, inner, 0) }
+            }, composer as n20), composer, 0)
+        }
     }
 
     override fun onDestroy() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (HTTP API): signs users in, checks tokens and the org header, keeps ring settings, opens voice sessions on the realtime stand-in, answers tool calls and keeps test-session transcripts.
+// Stand-in for the app's backend (HTTP API): sign-in, tokens, org header, ring settings, voice sessions, tool calls, test-session transcripts.
 package net.alvavan.app.standin
 
 import java.net.InetAddress
@@ -44,7 +44,7 @@ class Backend(
     val served = CopyOnWriteArrayList<Served>()
     val transcripts = ConcurrentHashMap<String, JsonArray>()
 
-    /** A status to answer every voice-session request with, or null to open sessions. */
+    /** The status voice-session requests are refused with, or null. */
     @Volatile var refuseVoice: Int? = null
 
     private val tokens = ConcurrentHashMap<String, User>()
@@ -56,24 +56,25 @@ class Backend(
 
     fun start(port: Int = 0): String {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val body = request.body.readUtf8()
-                val headers = request.headers.filter { it.first.lowercase() in KEPT_HEADERS }.toMap()
-                served += Served(request.method.orEmpty(), request.path.orEmpty(), headers, body)
-                return try {
-                    route(request, body)
-                } catch (e: Refusal) {
-                    reply(mapOf("code" to e.code, "error" to e.message), e.status)
-                } catch (e: IllegalArgumentException) {
-                    reply(mapOf("code" to "BAD_REQUEST", "error" to e.message), 400)
-                }
-            }
+            override fun dispatch(request: RecordedRequest) = serve(request)
         }
         server.start(InetAddress.getByName("127.0.0.1"), port)
         return url
     }
 
     fun shutdown() = server.shutdown()
+
+    private fun serve(request: RecordedRequest): MockResponse {
+        val body = request.body.readUtf8()
+        served += Served(request.method.orEmpty(), request.path.orEmpty(), request.headers.filter { it.first.lowercase() in KEPT_HEADERS }.toMap(), body)
+        return try {
+            route(request, body)
+        } catch (e: Refusal) {
+            reply(mapOf("code" to e.code, "error" to e.message), e.status)
+        } catch (e: IllegalArgumentException) {
+            reply(mapOf("code" to "BAD_REQUEST", "error" to e.message), 400)
+        }
+    }
 
     private fun route(request: RecordedRequest, text: String): MockResponse {
         val method = request.method.orEmpty()
@@ -84,19 +85,17 @@ class Backend(
             if (!calls.containsKey(segments[1])) refuse(404, "UNKNOWN_CALL", "No voice session ${segments[1]}")
             return voice.upgrade(segments[1])
         }
-        val user = tokens[request.getHeader("Authorization")?.removePrefix("Bearer ")]
+        val user = request.getHeader("Authorization")?.removePrefix("Bearer ")?.let(tokens::get)
             ?: refuse(401, "UNAUTHENTICATED", "Sign in first")
         val orgId = request.getHeader("x-alvavan-org")
         val org = if (orgId == null) user.workspaces.firstOrNull()
         else user.workspaces.find { it.orgId == orgId } ?: refuse(403, "FORBIDDEN", "Not a member of $orgId")
         return when ("$method $path") {
             "GET /api/mobile/me" -> reply(mapOf("user" to profile(user), "workspaces" to user.workspaces.map {
-                mapOf("orgId" to it.orgId, "name" to it.name, "role" to it.role, "chiefName" to it.chiefName)
-            }))
+                mapOf("orgId" to it.orgId, "name" to it.name, "role" to it.role, "chiefName" to it.chiefName) }))
             "GET /api/mobile/ring-settings" -> reply(mapOf("settings" to user.settings))
             "PATCH /api/mobile/ring-settings" -> {
-                val patch = body(text).filterKeys { it in SETTINGS }
-                user.settings = JsonObject(user.settings.orEmpty() + patch)
+                user.settings = JsonObject(user.settings.orEmpty() + body(text).filterKeys { it in SETTINGS })
                 reply(mapOf("settings" to user.settings))
             }
             "POST /api/mobile/voice-session" -> startVoice(user, org, body(text))
@@ -141,36 +140,35 @@ class Backend(
     }
 
     private fun tool(user: User, body: JsonObject): MockResponse {
-        val call = calls[body.str("callId")]?.takeIf { it.user == user } ?: refuse(404, "UNKNOWN_CALL", "No such voice session")
+        val call = call(user, body.str("callId").orEmpty())
         val name = body.str("name").orEmpty()
         val args = Json.parseToJsonElement(body.str("arguments") ?: "{}").jsonObject
-        val query = args.values.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.joinToString(" ")
-        val words = query.split(' ').filter { it.isNotBlank() }
+        val query = args.str("query").orEmpty()
         val team = users.mapNotNull { u -> u.workspaces.find { it.orgId == call.org.orgId }?.let { u to it } }
         val orgCalls = calls.values.filter { it.org.orgId == call.org.orgId && transcripts.containsKey(it.id) }
         val output: Map<String, Any?> = when (name) {
             "end_call" -> return reply(mapOf("output" to mapOf("ok" to true), "action" to "end_call"))
-            "business_overview" -> mapOf("organization" to call.org.name, "agent" to call.org.chiefName,
-                "members" to team.size, "calls" to orgCalls.size)
+            "business_overview" -> mapOf("organization" to call.org.name, "members" to team.size, "calls" to orgCalls.size)
             "team_status" -> mapOf("team" to team.map { (u, w) -> mapOf("name" to u.name, "role" to w.role, "chiefName" to w.chiefName) })
-            "list_positions" -> mapOf("positions" to team.map { it.second.role }.distinct())
             "find_contacts" -> mapOf("contacts" to team.map { it.first }
-                .filter { u -> words.isEmpty() || words.any { u.name.contains(it, true) || u.email.contains(it, true) } }
+                .filter { it.name.contains(query, true) || it.email.contains(query, true) }
                 .map { mapOf("name" to it.name, "email" to it.email) })
             "recent_calls", "find_calls" -> mapOf("calls" to orgCalls
                 .filter { name == "recent_calls" || transcripts[it.id].toString().contains(query, true) }
                 .map { mapOf("callId" to it.id, "transcript" to transcripts[it.id]) })
-            in TOOLS -> mapOf("simulated" to true, "message" to "Nothing was done: $name is simulated here.")
+            in TOOLS -> mapOf("simulated" to true)
             else -> refuse(404, "UNKNOWN_TOOL", "No tool named $name")
         }
         return reply(mapOf("output" to mapOf("ok" to true) + output))
     }
 
     private fun endTest(user: User, callId: String, body: JsonObject): MockResponse {
-        val call = calls[callId]?.takeIf { it.user == user } ?: refuse(404, "UNKNOWN_CALL", "No such voice session")
+        val call = call(user, callId)
         transcripts[callId] = body["transcript"] as? JsonArray ?: refuse(400, "BAD_REQUEST", "transcript is missing")
         return reply(mapOf("durationSeconds" to (System.nanoTime() - call.started) / 1_000_000_000))
     }
+
+    private fun call(user: User, id: String) = calls[id]?.takeIf { it.user == user } ?: refuse(404, "UNKNOWN_CALL", "No voice session $id")
 
     private fun profile(user: User) = mapOf("id" to user.id, "name" to user.name, "email" to user.email, "locale" to user.locale)
 
@@ -186,8 +184,8 @@ class Backend(
         val SETTINGS = setOf("ringUrgent", "ringApprovals", "ringOrdersDone", "briefingAt", "quietStart", "quietEnd", "approvalWaitMinutes")
         val TOOLS = setOf(
             "latest_emails", "search_emails", "send_email", "order_call", "pending_approvals", "decide_approval",
-            "draft_document", "revise_document", "search_knowledge", "list_skills", "give_skills", "hand_to_team",
-            "list_tools", "give_tools", "create_agent", "verify_owner_pin", "think_it_through", "app_action",
+            "draft_document", "revise_document", "search_knowledge", "list_skills", "give_skills", "list_positions",
+            "hand_to_team", "list_tools", "give_tools", "create_agent", "verify_owner_pin", "think_it_through", "app_action",
         )
     }
 }

@@ -4,6 +4,7 @@ package net.alvavan.app.standin
 import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
 import java.io.OutputStream
+import java.security.InvalidAlgorithmParameterException
 import java.security.Key
 import java.security.KeyStore
 import java.security.KeyStoreSpi
@@ -56,7 +57,7 @@ class DeviceKeyStore : Provider(NAME, "1.0", "In-memory AndroidKeyStore") {
         override fun engineInit(random: SecureRandom?) = throw IllegalStateException("A KeyGenParameterSpec is required")
         override fun engineInit(keysize: Int, random: SecureRandom?) = engineInit(random)
         override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
-            require(params is KeyGenParameterSpec && params.keySize in listOf(-1, 128, 192, 256)) { "Unsupported $params" }
+            if (params !is KeyGenParameterSpec || params.keySize !in listOf(-1, 128, 192, 256)) throw InvalidAlgorithmParameterException("Unsupported $params")
             spec = params
             random?.let { this.random = it }
         }

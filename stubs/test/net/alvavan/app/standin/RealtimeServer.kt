@@ -1,4 +1,4 @@
-// Stand-in for the realtime voice server (WebSocket): it cannot think; it plays its caller's script of turns with tone audio and records what the app sent.
+// Stand-in for the realtime voice server (WebSocket): plays its caller's script with tone audio and records what the app sent.
 package net.alvavan.app.standin
 
 import java.nio.ByteBuffer
@@ -22,9 +22,8 @@ import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
 
 /**
- * Turns: "say TEXT", "hear TEXT", "tool NAME ARGS" and "error [TEXT]". Each response.create plays turns until
- * a tool call, which waits for the app's next response.create; an error turn at the start answers session.update.
- * A response.create after the last turn gets an empty response. The script is read when a session opens.
+ * Turns: "say TEXT", "hear TEXT", "tool NAME ARGS", "error [TEXT]". A response.create plays turns up to the next tool
+ * call; after the last turn it gets an empty response. An error turn first answers session.update instead.
  */
 class RealtimeServer(@Volatile var script: List<String> = EXAMPLE_SCRIPT, private val msPerChar: Int = 60) {
     val sessions = ConcurrentHashMap<String, Session>()
@@ -99,7 +98,7 @@ class RealtimeServer(@Volatile var script: List<String> = EXAMPLE_SCRIPT, privat
                 "error" -> send("error", "error" to mapOf("type" to "server_error", "message" to text.ifEmpty { "Scripted error" }))
                 "tool" -> {
                     response { id ->
-                        send("response.function_call_arguments.done", "response_id" to id, "item_id" to "item_${++ids}", "output_index" to 0,
+                        send("response.function_call_arguments.done", "response_id" to id, "item_id" to "item_${++ids}",
                             "call_id" to "call_$ids", "name" to text.substringBefore(' '), "arguments" to text.substringAfter(' ', "{}"))
                     }
                     return false
@@ -118,7 +117,7 @@ class RealtimeServer(@Volatile var script: List<String> = EXAMPLE_SCRIPT, privat
                 val n = minOf(rate / 20L, samples - at).toInt()
                 val pcm = ByteBuffer.allocate(n * 2).order(ByteOrder.LITTLE_ENDIAN)
                 repeat(n) { pcm.putShort((sin(2 * PI * 440 * (at + it) / rate) * 6000).toInt().toShort()) }
-                send("response.output_audio.delta", "response_id" to id, "item_id" to item, "output_index" to 0, "content_index" to 0,
+                send("response.output_audio.delta", "response_id" to id, "item_id" to item,
                     "delta" to Base64.getEncoder().encodeToString(pcm.array()))
                 at += n
             }
@@ -132,17 +131,17 @@ class RealtimeServer(@Volatile var script: List<String> = EXAMPLE_SCRIPT, privat
             val item = "item_${++ids}"
             val words = text.split(' ')
             send("input_audio_buffer.speech_started", "item_id" to item, "audio_start_ms" to 0)
-            send("conversation.item.input_audio_transcription.updated", "item_id" to item, "content_index" to 0,
+            send("conversation.item.input_audio_transcription.updated", "item_id" to item,
                 "transcript" to words.take((words.size + 1) / 2).joinToString(" "), "status" to "in_progress")
-            send("conversation.item.input_audio_transcription.completed", "item_id" to item, "content_index" to 0,
+            send("conversation.item.input_audio_transcription.completed", "item_id" to item,
                 "transcript" to text, "status" to "completed")
         }
 
         private fun response(body: (id: String) -> Unit) {
             val id = "resp_${++ids}"
-            send("response.created", "response" to mapOf("id" to id, "status" to "in_progress"))
+            send("response.created", "response" to mapOf("id" to id))
             body(id)
-            send("response.done", "response" to mapOf("id" to id, "status" to "completed"))
+            send("response.done", "response" to mapOf("id" to id))
         }
 
         private fun send(type: String, vararg fields: Pair<String, Any?>) {
@@ -158,7 +157,7 @@ class RealtimeServer(@Volatile var script: List<String> = EXAMPLE_SCRIPT, privat
     }
 
     companion object {
-        /** A short talk: greeting, the caller's request, a tool call, end_call, and the goodbye that is played before hanging up. */
+        /** Greeting, request, tool call, end_call, then the goodbye the app plays out before hanging up. */
         val EXAMPLE_SCRIPT = listOf(
             "say Hello, this is Ava. How can I help?",
             "hear Please email Dana that the order has shipped.",

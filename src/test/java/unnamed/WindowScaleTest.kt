@@ -1,0 +1,62 @@
+package unnamed
+
+import android.app.Activity
+import android.graphics.Insets
+import android.graphics.Rect
+import android.os.Looper
+import android.provider.Settings
+import android.view.DisplayCutout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.EmptyCoroutineContext
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WindowScaleTest {
+    @Test fun windowBounds() {
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val display = shadowOf(a.windowManager.defaultDisplay)
+        fun bottoms() = listOf(WindowBounds.BOUNDS_FROM_DISPLAY, WindowBounds.BOUNDS_WITH_CUTOUT, WindowBounds.VARIANT_1)
+            .map { it.getWindowBounds(a).bottom }
+        assertEquals(Rect(0, 0, 320, 470), WindowBounds.BOUNDS_FROM_DISPLAY.getWindowBounds(a))
+        assertEquals(listOf(470, 470, 470), bottoms())
+        display.setRealHeight(518)
+        assertEquals(listOf(518, 518, 518), bottoms())
+        display.setRealHeight(550)
+        display.setDisplayCutout(DisplayCutout(Insets.of(0, 0, 0, 80), null, null, null, null))
+        assertEquals(listOf(470, 550, 550), bottoms())
+        val w = WindowBounds.NEVER_EQUAL_POLICY
+        assertEquals("NeverEqualPolicy", w.toString())
+        assertNotEquals("NeverEqualPolicy", WindowBounds.VARIANT_1.toString())
+        assertFalse(w.areEquivalent("x", "x"))
+        assertEquals(0x7FC000007FC00000L, w.unspecifiedSize)
+        assertEquals(UnitScaleValue(1f, 1f), w.unitScale)
+        assertEquals(Direction.Ltr, w.layoutDirection)
+        assertEquals(a.resources.displayMetrics.density, w.getDensity(a))
+    }
+
+    @Test fun motionDurationScale() {
+        val app = RuntimeEnvironment.getApplication()
+        val key = Settings.Global.ANIMATOR_DURATION_SCALE
+        Settings.Global.putFloat(app.contentResolver, key, 0.5f)
+        val scale = nn0(app)
+        assertSame(scale, (EmptyCoroutineContext + scale)[mn0.KEY])
+        assertSame(EmptyCoroutineContext, scale.minusKey(mn0.KEY))
+        assertThrows(IllegalStateException::class.java) { scale.y() }
+        scale.g = CoroutineScope(Dispatchers.Main)
+        assertEquals(0.5f, scale.y())
+        shadowOf(Looper.getMainLooper()).idle()
+        Settings.Global.putFloat(app.contentResolver, key, 2f)
+        app.contentResolver.notifyChange(Settings.Global.getUriFor(key), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2f, scale.y())
+        scale.g.cancel()
+    }
+}
