@@ -25,7 +25,7 @@ public abstract class ShapeModifiers {
   
   
   /**
-   * Pads top and bottom by the same amount and leaves start and end at zero.
+   * Pads top and bottom by the same amount and leaves start and end unspecified (NaN).
    */
   public static final Modifier paddingVertical(Modifier modifier, float padding){
     return modifier.then(new PaddingModifier(0.0F, padding, 0.0F, padding, 5));
@@ -73,7 +73,7 @@ public abstract class ShapeModifiers {
     return modifier.then(new PaddingModifier(horizontal, vertical, horizontal, vertical, true));
   }
   public static final Modifier paddingStartEnd(float start) {
-    // Not chained onto an existing modifier: returns a standalone element with zero top and
+    // Not chained onto an existing modifier: returns a standalone element with unspecified top and
     // bottom.
     return new PaddingModifier(start, 0.0F, start, 0.0F, 10);
   }
