@@ -237,6 +237,11 @@ class CallSession(
                 scope.launch { if (connected) hangUp(StopReason.HANGUP, null) else hangUp(StopReason.ERROR, CallError.START_FAILED) }
             }
         }), 0)
+        // When the talk's scope ends, the socket closes and nothing more is sent.
+        scope.coroutineContext[Job]?.invokeOnCompletion {
+            finished = true
+            socket?.let { (it.preferences as RealtimeChannel).close(1000, "hangup") }
+        }
         // OkHttp queues this until the socket is open.
         sendMessage(buildJsonObject { put("type", "session.update"); put("session", info.sessionConfig) }.toString())
         outputJob = scope.launch {

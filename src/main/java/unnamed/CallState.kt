@@ -48,19 +48,23 @@ data class CallState(
         get() = phase == CallPhase.CONNECTING || phase == CallPhase.LIVE || phase == CallPhase.ENDING
 
     companion object {
-        /** Bit i of [mask] set keeps slot i of [s]; slots 4 and 5 hold no field. */
+        /**
+         * Bit i of [mask] set keeps slot i of [s]: phase 0, transcript 2, calls 3, elapsedSeconds 4,
+         * failure 8, endReason 9 and durationSeconds 10. Slots 1 and 7 take no argument, and the
+         * two Booleans at 5 and 6 hold no field.
+         */
         @JvmStatic
         fun copy(
             s: CallState, phase: CallPhase?, transcript: List<TranscriptLine>?, calls: List<ToolCall>?, elapsedSeconds: Int,
-            slot4: Boolean, slot5: Boolean, failure: CallError?, endReason: EndReason?, durationSeconds: Int?, mask: Int,
+            slot5: Boolean, slot6: Boolean, failure: CallError?, endReason: EndReason?, durationSeconds: Int?, mask: Int,
         ) = CallState(
             if (mask and 1 != 0) s.phase else phase!!,
-            if (mask and 2 != 0) s.transcript else transcript!!,
-            if (mask and 4 != 0) s.calls else calls!!,
-            if (mask and 8 != 0) s.elapsedSeconds else elapsedSeconds,
-            if (mask and 64 != 0) s.failure else failure,
-            if (mask and 128 != 0) s.endReason else endReason,
-            if (mask and 256 != 0) s.durationSeconds else durationSeconds,
+            if (mask and 4 != 0) s.transcript else transcript!!,
+            if (mask and 8 != 0) s.calls else calls!!,
+            if (mask and 16 != 0) s.elapsedSeconds else elapsedSeconds,
+            if (mask and 256 != 0) s.failure else failure,
+            if (mask and 512 != 0) s.endReason else endReason,
+            if (mask and 1024 != 0) s.durationSeconds else durationSeconds,
         )
     }
 }

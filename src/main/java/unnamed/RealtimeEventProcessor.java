@@ -159,7 +159,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                         // just read, so every attempt starts from a fresh read.
                                         while (!state.compareAndSet(value = state.getValue(),
                                                 CallState.copy((CallState) value, null, null, null, 0, false, false,
-                                                CallError.ENGINE, null, null, 1983))) {}
+                                                CallError.ENGINE, null, null, 1791))) {}
                                         break;
                                     }
                                 case "response.audio.delta":
@@ -524,7 +524,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                             kotlinx.coroutines.flow.MutableStateFlow state = callSession.state;
                                             Object value;
                                             while (!state.compareAndSet(value = state.getValue(),
-                                                    CallState.copy((CallState) value, null, lines, null, 0, false, false, null, null, null, 2045))) {}
+                                                    CallState.copy((CallState) value, null, lines, null, 0, false, false, null, null, null, 2043))) {}
                                         }
                                         break;
                                     }

@@ -139,6 +139,7 @@ class TalkServiceTest {
         controller.destroy()
         assertEquals(CallPhase.ENDED, rig.talk.phase)
         assertEquals(EndReason.HANGUP, rig.talk.endReason)
+        rig.until { rig.backend.voice.sessions.values.single().closeCode == 1000 }
     }
 
     @Test
