@@ -1,4 +1,5 @@
-// Stand-in for Jetpack Compose foundation's scroll animation, pointer and press-interaction types and runtime's SnapshotIdSet.
+// Stand-in for Jetpack Compose foundation's scroll animation, pointer and press-interaction types
+// and runtime's SnapshotIdSet.
 package unnamed
 
 import kotlinx.coroutines.delay
@@ -21,12 +22,24 @@ interface ScrollScope { fun scrollBy(delta: Float): Float }
 
 interface Scroller {
     fun dispatchScroll(scope: ScrollScope, delta: Float)
-    suspend fun awaitNextScroll(event: ObjectCell<ScrollEvent>, target: FloatCell, easing: Easing, state: ObjectCell<AnimatedValue>, timeoutMillis: Long): Boolean
+    suspend fun awaitNextScroll(
+        event: ObjectCell<ScrollEvent>,
+        target: FloatCell,
+        easing: Easing,
+        state: ObjectCell<AnimatedValue>,
+        timeoutMillis: Long,
+    ): Boolean
 }
 
 object Animations {
     // Moves from.value to `to` in 16 ms frames along the spec's easing, calling onFrame after each.
-    suspend fun animateTo(from: AnimatedValue, to: Float, spec: TimedSpec, animateToEnd: Boolean, onFrame: (AnimatedValue) -> Unit) {
+    suspend fun animateTo(
+        from: AnimatedValue,
+        to: Float,
+        spec: TimedSpec,
+        animateToEnd: Boolean,
+        onFrame: (AnimatedValue) -> Unit,
+    ) {
         val start = from.value
         val frames = maxOf(spec.durationMillis / 16, 1)
         for (i in 1..frames) {
@@ -38,7 +51,13 @@ object Animations {
 }
 
 // Asks for another round when a new target was queued while the animation ran.
-class ScrollStep(scroller: Scroller, event: ObjectCell<ScrollEvent>, private val target: FloatCell, easing: Easing, private val shouldContinue: FlagCell) {
+class ScrollStep(
+    scroller: Scroller,
+    event: ObjectCell<ScrollEvent>,
+    private val target: FloatCell,
+    easing: Easing,
+    private val shouldContinue: FlagCell,
+) {
     private val animatedTo = target.value
     fun check() {
         if (target.value != animatedTo) shouldContinue.value = true
@@ -46,7 +65,13 @@ class ScrollStep(scroller: Scroller, event: ObjectCell<ScrollEvent>, private val
 }
 
 // Dispatches each frame's change since the last frame.
-class ScrollFrame(private val last: FloatCell, private val scroller: Scroller, private val scope: ScrollScope, private val step: ScrollStep, kind: Int) : (AnimatedValue) -> Unit {
+class ScrollFrame(
+    private val last: FloatCell,
+    private val scroller: Scroller,
+    private val scope: ScrollScope,
+    private val step: ScrollStep,
+    kind: Int,
+) : (AnimatedValue) -> Unit {
     override fun invoke(f: AnimatedValue) {
         scroller.dispatchScroll(scope, f.value - last.value)
         last.value = f.value
@@ -64,7 +89,13 @@ interface PointerScope {
 
 enum class EventPass { Initial, Main, Final }
 
-class PointerChange(val id: Long, val pressed: Boolean, val previousPressed: Boolean, val position: Long, private val consumed: Boolean = false) {
+class PointerChange(
+    val id: Long,
+    val pressed: Boolean,
+    val previousPressed: Boolean,
+    val position: Long,
+    private val consumed: Boolean = false,
+) {
     fun isConsumed() = consumed
 }
 

@@ -7,7 +7,8 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlin.coroutines.Continuation
 
 @Suppress("UNUSED_PARAMETER")
-class u5(private val previous: Job?, owner: op, completion: Continuation<*>?, kind: Byte) : suspend (CoroutineScope) -> Unit {
+class u5(private val previous: Job?, owner: op, completion: Continuation<*>?, kind: Byte) :
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         previous?.cancelAndJoin()
     }

@@ -22,7 +22,9 @@ class vu1(
         resolver.registerContentObserver(uri, false, observer)
         try {
             for (change in changes) {
-                collector.emit(Settings.Global.getFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f))
+                collector.emit(
+                    Settings.Global.getFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f),
+                )
             }
         } finally {
             resolver.unregisterContentObserver(observer)

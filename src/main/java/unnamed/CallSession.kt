@@ -222,11 +222,15 @@ class CallSession(
         finished = false
         state.update { it.copy(phase = CallPhase.CONNECTING) }
         val request = Request.Builder().url(info.wsUrl)
-            .apply { if (info.protocols.isNotEmpty()) header("Sec-WebSocket-Protocol", info.protocols.joinToString(", ")) }
+            .apply {
+                if (info.protocols.isNotEmpty()) header("Sec-WebSocket-Protocol", info.protocols.joinToString(", "))
+            }
             .build()
         socket = Connection((transport.preferences as OkHttpClient).newWebSocket(request, object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
-                scope.launch(block = RealtimeEventProcessor(this@CallSession, text, null, 2) as suspend CoroutineScope.() -> Unit)
+                scope.launch(
+                    block = RealtimeEventProcessor(this@CallSession, text, null, 2) as suspend CoroutineScope.() -> Unit,
+                )
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
@@ -234,7 +238,9 @@ class CallSession(
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-                scope.launch { if (connected) hangUp(StopReason.HANGUP, null) else hangUp(StopReason.ERROR, CallError.START_FAILED) }
+                scope.launch {
+                    if (connected) hangUp(StopReason.HANGUP, null) else hangUp(StopReason.ERROR, CallError.START_FAILED)
+                }
             }
         }), 0)
         // When the talk's scope ends, the socket closes and nothing more is sent.
@@ -278,7 +284,14 @@ class CallSession(
         hangUp(StopReason.HANGUP, null)
     }
 
-    private suspend fun finishCall(sid: String?, call: CallSession, transcript: List<TranscriptLine>, reason: StopReason, error: HangUpCallback?, duration: Int) {
+    private suspend fun finishCall(
+        sid: String?,
+        call: CallSession,
+        transcript: List<TranscriptLine>,
+        reason: StopReason,
+        error: HangUpCallback?,
+        duration: Int,
+    ) {
         val seconds = try {
             sid?.let { client.endVoiceTestSession(it, transcript) }
         } catch (e: Exception) {

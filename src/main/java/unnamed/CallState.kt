@@ -26,7 +26,12 @@ enum class Speaker { AGENT, CALLER }
 
 enum class ToolStatus { DONE, SIMULATED, NOT_DONE }
 
-data class TranscriptLine(@JvmField val id: String, @JvmField val speaker: Speaker, @JvmField val text: String, @JvmField val isFinal: Boolean) {
+data class TranscriptLine(
+    @JvmField val id: String,
+    @JvmField val speaker: Speaker,
+    @JvmField val text: String,
+    @JvmField val isFinal: Boolean,
+) {
     fun toJson() = buildJsonObject {
         put("role", if (speaker == Speaker.AGENT) "agent" else "caller")
         put("text", text)
@@ -55,8 +60,9 @@ data class CallState(
          */
         @JvmStatic
         fun copy(
-            s: CallState, phase: CallPhase?, transcript: List<TranscriptLine>?, calls: List<ToolCall>?, elapsedSeconds: Int,
-            slot5: Boolean, slot6: Boolean, failure: CallError?, endReason: EndReason?, durationSeconds: Int?, mask: Int,
+            s: CallState, phase: CallPhase?, transcript: List<TranscriptLine>?, calls: List<ToolCall>?,
+            elapsedSeconds: Int, slot5: Boolean, slot6: Boolean, failure: CallError?, endReason: EndReason?,
+            durationSeconds: Int?, mask: Int,
         ) = CallState(
             if (mask and 1 != 0) s.phase else phase!!,
             if (mask and 4 != 0) s.transcript else transcript!!,

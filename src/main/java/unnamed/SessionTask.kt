@@ -6,7 +6,8 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
 /** Kind 1 runs the talk's timer and microphone, 2 hangs up once playback is done, 3 sends the queued tool results. */
-class SessionTask(private val call: CallSession, completion: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+class SessionTask(private val call: CallSession, completion: Continuation<*>?, private val kind: Byte) :
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             1 -> coroutineScope {

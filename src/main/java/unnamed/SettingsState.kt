@@ -33,7 +33,12 @@ fun interface StateSink {
     fun emit(state: SettingsState)
 }
 
-data class SyncState(val data: SettingsState? = null, val loading: Boolean = false, val loaded: Boolean = false, val error: AuthError? = null)
+data class SyncState(
+    val data: SettingsState? = null,
+    val loading: Boolean = false,
+    val loaded: Boolean = false,
+    val error: AuthError? = null,
+)
 
 data class UiState(val sync: SyncState = SyncState(), val signedOut: AuthError? = null)
 

@@ -38,7 +38,8 @@ class MainActivity : BaseActivity() {
     }
 
     // Without the permission the service reports the talk as failed for the microphone.
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) = startTalk()
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
+        startTalk()
 
     private fun startTalk() {
         startForegroundService(TalkService.startIntent(this, Locale.getDefault().toLanguageTag(), null))

@@ -149,20 +149,26 @@ class TalkService : Service() {
     suspend fun runSession(client: ChatClient, locale: String) {
         try {
             val info = client.startVoiceSession(locale)
-            val talk = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job])).also { job = it }
-            wakeLock = getSystemService(PowerManager::class.java)!!.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "alvavan:talk")
+            val talk = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
+                .also { job = it }
+            wakeLock = getSystemService(PowerManager::class.java)!!
+                .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "alvavan:talk")
                 .apply { acquire((info.maxDurationSeconds + 60) * 1000L) }
             session = CallAudioRouter(this, object : AudioRouteListener {}).also { it.start() }
             val mic = Timer(info.inputRate).also { audioSender = it }
             val player = Recorder(info.outputRate).also { connection = it }
             val call = CallSession(talk, Connection(client.http(), 1), mic, player, client, Clock(0), Logger())
-            getSystemService(NotificationManager::class.java)!!.notify(NOTIFICATION_ID, buildNotification(info.agentName))
+            getSystemService(NotificationManager::class.java)!!
+                .notify(NOTIFICATION_ID, buildNotification(info.agentName))
             call.connect(info)
             talk.launch {
                 call.stateFlow.collect {
                     TalkStateHolder.update(it)
                     if (it.phase == TalkPhase.ENDED || it.phase == TalkPhase.FAILED) {
-                        scope.launch(block = RealtimeEventProcessor(it, this@TalkService, null, 1) as suspend CoroutineScope.() -> Unit)
+                        scope.launch(
+                            block = RealtimeEventProcessor(it, this@TalkService, null, 1)
+                                as suspend CoroutineScope.() -> Unit,
+                        )
                     }
                 }
             }
@@ -171,7 +177,9 @@ class TalkService : Service() {
         } catch (cause: CancellationException) {
             throw cause
         } catch (e: Exception) {
-            TalkStateHolder.update(TalkStatus(TalkPhase.FAILED, failure = FailureSource.START_FAILED, endReason = CallEndReason.ERROR))
+            TalkStateHolder.update(
+                TalkStatus(TalkPhase.FAILED, failure = FailureSource.START_FAILED, endReason = CallEndReason.ERROR),
+            )
             stopTalk()
         }
     }
@@ -276,7 +284,10 @@ class TalkService : Service() {
         /** The intent that starts a talk in [locale], for [org] or the account's default organization. */
         @JvmStatic
         fun startIntent(context: Context, locale: String, org: String?): Intent =
-            Intent(context, TalkService::class.java).setAction(ACTION_START).putExtra(EXTRA_LOCALE, locale).putExtra(EXTRA_ORG, org)
+            Intent(context, TalkService::class.java)
+                .setAction(ACTION_START)
+                .putExtra(EXTRA_LOCALE, locale)
+                .putExtra(EXTRA_ORG, org)
 
         /** State published when the microphone permission is missing. */
         @JvmField
