@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ArrayUtils {
 	public static boolean containsInt(int[] is, int i) {
 		for (int index = 0, length = is.length; index < length; index++) {
@@ -53,7 +57,7 @@ public abstract class ArrayUtils {
 	}
 
 	public static Object[] copyOfRangeObjects(Object[] array, int from, int to) {
-		kotlin.collections.ArraysKt.copyOfRangeToIndexCheck(to, array.length);
+		ArraysKt.copyOfRangeToIndexCheck(to, array.length);
 
 		Object[] result = Arrays.copyOfRange(array, from, to);
 		return result;
@@ -110,7 +114,7 @@ public abstract class ArrayUtils {
 			if (a.length == 1) {
 				return a[0];
 			} else {
-				kotlin.jvm.internal.Intrinsics.throwIllegalArgument("Array has more than one element.");
+				Intrinsics.throwIllegalArgument("Array has more than one element.");
 				return '\u0000';
 			}
 		} else {
@@ -122,9 +126,9 @@ public abstract class ArrayUtils {
 	public static List toListOf(Object[] a) {
 		int length = a.length;
 		if (length != 0) {
-			return length != 1 ? new ArrayList<>(Arrays.asList(a)) : kotlin.collections.CollectionsKt.listOf(a[0]);
+			return length != 1 ? new ArrayList<>(Arrays.asList(a)) : CollectionsKt.listOf(a[0]);
 		} else {
-			return kotlin.collections.CollectionsKt.emptyList();
+			return CollectionsKt.emptyList();
 		}
 	}
 }

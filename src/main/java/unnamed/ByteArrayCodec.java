@@ -1,14 +1,20 @@
 package unnamed;
 
+import kotlin.jvm.internal.ByteCompanionObject;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+
 public final class ByteArrayCodec extends Converter {
-  public static final ByteArrayCodec Default = new ByteArrayCodec(kotlinx.serialization.builtins.BuiltinSerializersKt.serializer(kotlin.jvm.internal.ByteCompanionObject.INSTANCE));
+  public static final ByteArrayCodec Default = new ByteArrayCodec(BuiltinSerializersKt.serializer(ByteCompanionObject.INSTANCE));
   
-  public ByteArrayCodec(kotlinx.serialization.KSerializer codec) {
+  public ByteArrayCodec(KSerializer codec) {
     super(codec);
   }
   
   @Override
-  public final void writeElement(kotlinx.serialization.encoding.CompositeDecoder reader, int index, Object builder) {
+  public final void writeElement(CompositeDecoder reader, int index, Object builder) {
     ByteArrayBuilder buffer = (ByteArrayBuilder) builder;
     byte value = reader.decodeByteElement(this.descriptor, index);
     // Make room for one more element

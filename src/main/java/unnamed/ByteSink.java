@@ -2,14 +2,18 @@ package unnamed;
 
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+
 /**
  * A sink with its own buffer and typed write operations.
  */
-public interface ByteSink extends okio.Sink, WritableByteChannel {
+public interface ByteSink extends Sink, WritableByteChannel {
     /**
      * Write methods return a ByteSink, so calls can be chained.
      */
-    okio.Buffer getBuffer();
+    Buffer getBuffer();
 
     @Override
     void flush();
@@ -26,7 +30,7 @@ public interface ByteSink extends okio.Sink, WritableByteChannel {
 
     ByteSink writeDecimalLong(long value);
 
-    ByteSink writeByteString(okio.ByteString byteString);
+    ByteSink writeByteString(ByteString byteString);
 
     ByteSink writeUtf8(String string);
 }

@@ -13,6 +13,8 @@ import android.os.PowerManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Routes call audio and holds a proximity wake lock only while the chosen route is EARPIECE. API
  * 31+ picks a communication device; older versions switch Bluetooth SCO and speakerphone instead.
@@ -78,7 +80,7 @@ public final class CallAudioRouter {
             // API 31+: pick the communication device directly
 
             List<AudioDeviceInfo> devices = audioManager.getAvailableCommunicationDevices();
-            List<Integer> available = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(devices, 10));
+            List<Integer> available = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(devices, 10));
             for (AudioDeviceInfo d : devices) {
                 available.add(d.getType());
             }
@@ -136,7 +138,7 @@ public final class CallAudioRouter {
             }
             List<Integer> order = DeviceTypeFilter.filter(avail, preferEarpiece);
             // Only the first type in the order decides the route on this path.
-            Integer winner = (Integer) kotlin.collections.CollectionsKt.firstOrNull(order);
+            Integer winner = (Integer) CollectionsKt.firstOrNull(order);
             boolean wantsSco = winner != null && winner == AudioDeviceInfo.TYPE_BLUETOOTH_SCO;
 
             // scoActive records whether SCO was started here, so start and stop are sent only on a

@@ -1,22 +1,27 @@
 package unnamed;
 
-public final class ChainedErrorHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class ChainedErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final TaskScope outer;
     public final ScopeState state;
 
     public ChainedErrorHandler(TaskScope outer, ScopeState state) {
-        super(kotlinx.coroutines.CoroutineExceptionHandler.Key);
+        super(CoroutineExceptionHandler.Key);
         this.outer = outer;
         this.state = state;
     }
 
     @Override
-    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable error) {
+    public final void handleException(CoroutineContext context, Throwable error) {
         // The task is attached before delegating. The error then goes to the handler under
         // EXCEPTION_HANDLER_KEY in the state's context, or else it is rethrown unchanged.
         ErrorUtils.attach(error, new PairTask(this.outer, this.state, (byte) 9));
 
-        kotlinx.coroutines.CoroutineExceptionHandler handler = this.state.context.get(kotlinx.coroutines.CoroutineExceptionHandler.Key);
+        CoroutineExceptionHandler handler = this.state.context.get(CoroutineExceptionHandler.Key);
         if (handler != null) {
             handler.handleException(context, error);
         } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class ColorElement extends kn0 {
     public final long value;
 
@@ -46,7 +48,7 @@ final class ColorElement extends kn0 {
         g50 shape = mv1.l;
         // The shape is reassigned and a90.t called only when it differs, so an unchanged shape
         // skips that call.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(current, shape)) {
+        if (!Intrinsics.areEqual(current, shape)) {
             colorNode.u = shape;
             a90.t(colorNode);
         }

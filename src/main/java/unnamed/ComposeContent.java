@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Kind 17: MaterialTheme(colorScheme) around content, which reads the scheme from ui.local. */
@@ -15,6 +16,6 @@ public final class ComposeContent implements Function2<Object, Object, Object> {
     @Override
     public Object invoke(Object composer, Object changed) {
         oo1.e(ui.local.a(colorScheme), content, (n20) composer, 0);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Draws the brush over the area at topLeft with the given size and style.
  */
-public final class DrawBrushAction implements kotlin.jvm.functions.Function1 {
+public final class DrawBrushAction implements Function1 {
   
   public final Brush brush;
   public final long topLeft;
@@ -24,6 +27,6 @@ public final class DrawBrushAction implements kotlin.jvm.functions.Function1 {
     drawScope.clear();
     DrawKt.drawBrush(drawScope, this.brush, this.topLeft, this.size, 0.0f, this.style, 104);
     // Returns VoidResult because the function must produce a value.
-    return kotlin.Unit.INSTANCE;
+    return Unit.INSTANCE;
   }
 }

@@ -2,14 +2,19 @@ package unnamed;
 
 import android.view.Choreographer;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CancellableContinuation;
+
 /**
  * Runs the frame task for each frame and hands its result, or the failure it threw, to the consumer.
  */
 public final class FrameCallbackAdapter implements Choreographer.FrameCallback {
-    public final kotlinx.coroutines.CancellableContinuation consumer;
-    public final kotlin.jvm.functions.Function1 task;
+    public final CancellableContinuation consumer;
+    public final Function1 task;
 
-    public FrameCallbackAdapter(kotlinx.coroutines.CancellableContinuation consumer, m8 coroutineContext, kotlin.jvm.functions.Function1 task) {
+    public FrameCallbackAdapter(CancellableContinuation consumer, m8 coroutineContext, Function1 task) {
         this.consumer = consumer;
         this.task = task;
     }
@@ -22,7 +27,7 @@ public final class FrameCallbackAdapter implements Choreographer.FrameCallback {
         try {
             t = task.invoke(l);
         } catch (Throwable e) {
-            t = kotlin.ResultKt.createFailure(e);
+            t = ResultKt.createFailure(e);
         }
         consumer.resumeWith(t);
     }

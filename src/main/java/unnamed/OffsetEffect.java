@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps the delegate's result together with an offset. Equal offsets and equal delegates make
  * equal effects.
@@ -32,7 +34,7 @@ public final class OffsetEffect implements Effect {
       return false;
     }
 
-    if (!kotlin.jvm.internal.Intrinsics.areEqual(other.delegate, delegate)) {
+    if (!Intrinsics.areEqual(other.delegate, delegate)) {
       return false;
     }
 

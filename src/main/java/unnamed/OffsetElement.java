@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OffsetElement implements dy {
     public final float x;
     public final float y;
@@ -27,7 +29,7 @@ public final class OffsetElement implements dy {
     @Override
     public final boolean equals(Object other) {
         if (other instanceof OffsetElement element)
-            return element.x == x && element.y == y && kotlin.jvm.internal.Intrinsics.areEqual(element.shape, shape);
+            return element.x == x && element.y == y && Intrinsics.areEqual(element.shape, shape);
         return false;
     }
 

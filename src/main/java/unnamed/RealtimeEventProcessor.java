@@ -4,12 +4,35 @@ import android.media.AudioTrack;
 
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.RangesKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 import net.alvavan.app.talk.TalkService;
 
@@ -18,12 +41,12 @@ import net.alvavan.app.talk.TalkService;
  * kind 1 publishes a CallState and then finishes the TalkService call, and any other kind handles
  * one text message for a CallSession. kind never changes after construction.
  */
-public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RealtimeEventProcessor extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte kind;
     public Object subject;
     public final Object argument;
 
-    public RealtimeEventProcessor(Object subject, Object argument, kotlin.coroutines.Continuation continuation, byte kind) {
+    public RealtimeEventProcessor(Object subject, Object argument, Continuation continuation, byte kind) {
         super(2, continuation);
         this.kind = kind;
         this.subject = subject;
@@ -33,9 +56,9 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invoke(Object first, Object second) {
         byte kind = this.kind;
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) first;
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) second;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) first;
+        Continuation continuation = (Continuation) second;
         switch (kind) {
             case 0:
                 return ((RealtimeEventProcessor) create(scope, continuation)).invokeSuspend(unit);
@@ -53,7 +76,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         byte kind = this.kind;
         Object argument = this.argument;
         switch (kind) {
@@ -75,14 +98,14 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
         switch (this.kind) {
             case 0:
                 {
-                    kotlin.ResultKt.throwOnFailure(result);
-                    kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.subject;
+                    ResultKt.throwOnFailure(result);
+                    CoroutineScope scope = (CoroutineScope) this.subject;
                     op owner = (op) this.argument;
                     // The old value is detached atomically before the new job is launched, then
                     // handed to that job. Two launches never receive the same previous value.
-                    kotlinx.coroutines.Job previous = (kotlinx.coroutines.Job) owner.b.getAndSet(null);
+                    Job previous = (Job) owner.b.getAndSet(null);
                     AtomicReference current = owner.b;
-                    kotlinx.coroutines.Job job = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new u5(previous, owner, null, (byte) 1));
+                    Job job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new u5(previous, owner, null, (byte) 1));
                     // The new job is stored only if the slot is still empty. If another caller
                     // filled it first, false is returned and that caller's job stays. The continue
                     // covers the slot being emptied again between the failed compareAndSet and
@@ -102,28 +125,28 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                 }
             case 1:
                 {
-                    kotlin.ResultKt.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     // Publishing comes first, so the state is already set when finishCall runs.
                     CallStateStore.update((CallState) this.subject);
                     TalkService service = (TalkService) this.argument;
                     service.stopTalk();
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    kotlin.ResultKt.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     CallSession callSession = (CallSession) this.subject;
                     String message = (String) this.argument;
                     // Messages that arrive after the session has finished are ignored.
                     if (!callSession.finished) {
-                        kotlinx.serialization.json.JsonObject object;
+                        JsonObject object;
                         // Malformed JSON and any top-level value that is not an object both end up
                         // as null, so such messages are dropped without an error.
                         try {
-                            kotlinx.serialization.json.JsonElement element = RealtimeMessages.json.parseToJsonElement(message);
-                            kotlinx.serialization.json.JsonObject parsed = element instanceof kotlinx.serialization.json.JsonObject ? (kotlinx.serialization.json.JsonObject) element : null;
+                            JsonElement element = RealtimeMessages.json.parseToJsonElement(message);
+                            JsonObject parsed = element instanceof JsonObject ? (JsonObject) element : null;
                             if (parsed == null) {
-                                throw new IllegalArgumentException("Element " + kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(element.getClass()) + " is not a JsonObject");
+                                throw new IllegalArgumentException("Element " + Reflection.getOrCreateKotlinClass(element.getClass()) + " is not a JsonObject");
                             }
                             object = parsed;
                         } catch (Exception e) {
@@ -153,7 +176,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                             callSession.hangUp(EndReason.ERROR, CallError.START_FAILED);
                                             break;
                                         }
-                                        kotlinx.coroutines.flow.MutableStateFlow state = callSession.state;
+                                        MutableStateFlow state = callSession.state;
                                         Object value;
                                         // Loops until state.compareAndSet accepts a copy built from the value
                                         // just read, so every attempt starts from a fresh read.
@@ -215,7 +238,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                         // where the new item begins in the running written total,
                                         // and itemSamples restarts at zero. For example, with 4800
                                         // samples already written, itemStart becomes 4800.
-                                        if (!java.util.Objects.equals(tracker.itemId, itemId)) {
+                                        if (!Objects.equals(tracker.itemId, itemId)) {
                                             tracker.itemId = itemId;
                                             tracker.itemStart = tracker.written;
                                             tracker.itemSamples = 0L;
@@ -265,7 +288,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                                 // and the head has not yet reached everything
                                                 // written.
                                                 if (itemId != null && played < tracker.written) {
-                                                    long playedScaled = kotlin.ranges.RangesKt.coerceIn(played - tracker.itemStart, 0L, tracker.itemSamples) * 1000L;
+                                                    long playedScaled = RangesKt.coerceIn(played - tracker.itemStart, 0L, tracker.itemSamples) * 1000L;
                                                     long sampleRate = tracker.sampleRate;
                                                     // Milliseconds = samples * 1000 / sampleRate,
                                                     // rounded down; at 24000 Hz, 36000 samples give 1500
@@ -309,9 +332,9 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                         // is in progress.
                                         if (callSession.muted) {
                                             Map map = new LinkedHashMap<>();
-                                            kotlinx.serialization.json.JsonPrimitive typeValue = kotlinx.serialization.json.JsonElementKt.JsonPrimitive("response.cancel");
+                                            JsonPrimitive typeValue = JsonElementKt.JsonPrimitive("response.cancel");
                                             map.put("type", typeValue);
-                                            callSession.sendMessage(new kotlinx.serialization.json.JsonObject(map).toString());
+                                            callSession.sendMessage(new JsonObject(map).toString());
                                         }
                                         if (truncatePoint.itemId.length() > 0) {
                                             long playedMs = truncatePoint.playedMs;
@@ -321,15 +344,15 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                             if (playedMs < truncatePoint.totalMs) {
                                                 String truncatedId = truncatePoint.itemId;
                                                 Map map = new LinkedHashMap<>();
-                                                kotlinx.serialization.json.JsonPrimitive typeValue = kotlinx.serialization.json.JsonElementKt.JsonPrimitive("conversation.item.truncate");
+                                                JsonPrimitive typeValue = JsonElementKt.JsonPrimitive("conversation.item.truncate");
                                                 map.put("type", typeValue);
-                                                kotlinx.serialization.json.JsonPrimitive itemValue = kotlinx.serialization.json.JsonElementKt.JsonPrimitive(truncatedId);
+                                                JsonPrimitive itemValue = JsonElementKt.JsonPrimitive(truncatedId);
                                                 map.put("item_id", itemValue);
                                                 Integer contentIndex = 0;
-                                                map.put("content_index", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(contentIndex));
+                                                map.put("content_index", JsonElementKt.JsonPrimitive(contentIndex));
                                                 Long audioEndMs = playedMs;
-                                                map.put("audio_end_ms", kotlinx.serialization.json.JsonElementKt.JsonPrimitive(audioEndMs));
-                                                callSession.sendMessage(new kotlinx.serialization.json.JsonObject(map).toString());
+                                                map.put("audio_end_ms", JsonElementKt.JsonPrimitive(audioEndMs));
+                                                callSession.sendMessage(new JsonObject(map).toString());
                                             }
                                         }
                                         break;
@@ -354,13 +377,13 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                         if (pendingId != null && (pendingId.equals("pending") || pendingId.equals(event.responseId()))) {
                                             callSession.sessionId = null;
                                             callSession.endCalled = false;
-                                            kotlinx.coroutines.BuildersKt.launch(callSession.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 2));
+                                            BuildersKt.launch(callSession.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 2));
                                             break;
                                         }
                                         // Otherwise SessionTask kind 3 starts only when function
                                         // call results are queued.
                                         if (!callSession.queuedResults.isEmpty()) {
-                                            kotlinx.coroutines.BuildersKt.launch(callSession.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 3));
+                                            BuildersKt.launch(callSession.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 3));
                                         }
                                         break;
                                     }
@@ -370,18 +393,18 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                     // job starts before the start message is sent.
                                     if (!callSession.connected) {
                                         callSession.connected = true;
-                                        kotlinx.coroutines.Job outputJob = callSession.outputJob;
+                                        Job outputJob = callSession.outputJob;
                                         if (outputJob != null) {
                                             outputJob.cancel(null);
                                         }
                                         callSession.listening = true;
                                         callSession.startTime = callSession.clock.now();
-                                        kotlinx.coroutines.flow.MutableStateFlow state = callSession.state;
+                                        MutableStateFlow state = callSession.state;
                                         Object value;
                                         while (!state.compareAndSet(value = state.getValue(),
                                                 CallState.copy((CallState) value, CallPhase.LIVE, null, null, 0, false, false, null,
                                                 null, null, 2046))) {}
-                                        callSession.inputJob = kotlinx.coroutines.BuildersKt.launch(callSession.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 1));
+                                        callSession.inputJob = BuildersKt.launch(callSession.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 1));
                                         callSession.sendMessage(RealtimeMessages.responseCreateEvent());
                                     }
                                     break;
@@ -395,11 +418,11 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                         if (call != null) {
                                             String callId = call.callId;
                                             ArrayList queuedResults = callSession.queuedResults;
-                                            kotlinx.coroutines.CoroutineScope scope = callSession.scope;
+                                            CoroutineScope scope = callSession.scope;
                                             ActionTask action = new ActionTask(callSession, callId, event, null, (byte) 12);
-                                            kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
-                                            kotlinx.coroutines.CoroutineStart start = kotlinx.coroutines.CoroutineStart.DEFAULT;
-                                            kotlinx.coroutines.Deferred coroutine = kotlinx.coroutines.BuildersKt.async(scope, emptyContext, start, action);
+                                            EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
+                                            CoroutineStart start = CoroutineStart.DEFAULT;
+                                            Deferred coroutine = BuildersKt.async(scope, emptyContext, start, action);
                                             queuedResults.add(coroutine);
                                         }
                                         break;
@@ -445,7 +468,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                                         String previous = index != -1 ? ((TranscriptLine) lines.get(index)).text : text;
                                                         TranscriptLine line = new TranscriptLine(itemId, Speaker.AGENT, previous + delta, false);
                                                         if (index == -1) {
-                                                            lines = kotlin.collections.CollectionsKt.plus((java.util.Collection) lines, line);
+                                                            lines = CollectionsKt.plus((Collection) lines, line);
                                                             break;
                                                         }
                                                         ArrayList updated = new ArrayList<>(lines);
@@ -471,7 +494,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                                         }
                                                         TranscriptLine line = new TranscriptLine(itemId, Speaker.AGENT, text, true);
                                                         if (index == -1) {
-                                                            lines = kotlin.collections.CollectionsKt.plus((java.util.Collection) lines, line);
+                                                            lines = CollectionsKt.plus((Collection) lines, line);
                                                             break;
                                                         }
                                                         ArrayList updated = new ArrayList<>(lines);
@@ -494,16 +517,16 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                                         // whose status is "completed".
                                                         boolean isFinal = (eventType == null ? "" : eventType)
                                                                 .equals("conversation.item.input_audio_transcription.completed")
-                                                                && java.util.Objects.equals(event.getString("status"), "completed");
+                                                                && Objects.equals(event.getString("status"), "completed");
                                                         // Identical text and finality leave lines unchanged,
                                                         // which skips the state update.
-                                                        if (index != -1 && java.util.Objects.equals(((TranscriptLine) lines.get(index)).text, text)
+                                                        if (index != -1 && Objects.equals(((TranscriptLine) lines.get(index)).text, text)
                                                                 && ((TranscriptLine) lines.get(index)).isFinal == isFinal) {
                                                             break;
                                                         }
                                                         TranscriptLine line = new TranscriptLine(itemId, Speaker.CALLER, text, isFinal);
                                                         if (index == -1) {
-                                                            lines = kotlin.collections.CollectionsKt.plus((java.util.Collection) lines, line);
+                                                            lines = CollectionsKt.plus((Collection) lines, line);
                                                             break;
                                                         }
                                                         ArrayList updated = new ArrayList<>(lines);
@@ -521,7 +544,7 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                                         // edit pendingCalls in place.
                                         if (lines != callSession.pendingCalls) {
                                             callSession.pendingCalls = lines;
-                                            kotlinx.coroutines.flow.MutableStateFlow state = callSession.state;
+                                            MutableStateFlow state = callSession.state;
                                             Object value;
                                             while (!state.compareAndSet(value = state.getValue(),
                                                     CallState.copy((CallState) value, null, lines, null, 0, false, false, null, null, null, 2043))) {}
@@ -531,12 +554,12 @@ public final class RealtimeEventProcessor extends kotlin.coroutines.jvm.internal
                             }
                         }
                     }
-                    return kotlin.Unit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }
 
-    public RealtimeEventProcessor(op owner, kotlin.coroutines.Continuation continuation) {
+    public RealtimeEventProcessor(op owner, Continuation continuation) {
         super(2, continuation);
         kind = 0;
         argument = owner;

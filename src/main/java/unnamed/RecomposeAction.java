@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** The restart block of AppTheme.applyColorTheme: runs it again with the same arguments. */
@@ -17,6 +18,6 @@ public final class RecomposeAction implements Function2<Object, Object, Object> 
     @Override
     public Object invoke(Object composer, Object changed) {
         AppTheme.applyColorTheme(darkTheme, content, (n20) composer, this.changed | 1);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,12 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
+import kotlinx.coroutines.CancellableContinuation;
+
 public final class RequestQueue {
     public final kp0 requests;
 
@@ -19,7 +25,7 @@ public final class RequestQueue {
     public void cancelAll(CancellationException cause) {
         var size = requests.h;
         // All waiters are collected before any of them is cancelled.
-        var continuations = new kotlinx.coroutines.CancellableContinuation[size];
+        var continuations = new CancellableContinuation[size];
         for (int i = 0; i < size; i++)
             continuations[i] = ((fn) requests.f[i]).b;
         for (var waiter : continuations)
@@ -29,13 +35,13 @@ public final class RequestQueue {
     }
 
     public void resumeAll() {
-        kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, requests.h);
+        IntRange range = RangesKt.until(0, requests.h);
         int first = range.getFirst();
         int last = range.getLast();
         if (first <= last) {
             // The loop includes last, breaking only after handling it.
             for (int request = first; ; request++) {
-                ((fn) requests.f[request]).b.resumeWith(kotlin.Unit.INSTANCE);
+                ((fn) requests.f[request]).b.resumeWith(Unit.INSTANCE);
                 if (request == last) break;
             }
         }

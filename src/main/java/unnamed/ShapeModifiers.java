@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds shared modifier instances and helpers that chain padding, size and alignment elements.
  */
@@ -90,10 +92,10 @@ public abstract class ShapeModifiers {
 
     AxisAlignment centerBias = WindowBounds.ALIGN_CENTER;
 
-    if (kotlin.jvm.internal.Intrinsics.areEqual(centerBias, centerBias)) {
+    if (Intrinsics.areEqual(centerBias, centerBias)) {
       // With CENTER_BIAS this returns the shared StartMod instance.
       alignmentModifier = StartMod;
-    } else if (kotlin.jvm.internal.Intrinsics.areEqual(centerBias, WindowBounds.ALIGN_START)) {
+    } else if (Intrinsics.areEqual(centerBias, WindowBounds.ALIGN_START)) {
       alignmentModifier = EndMod;
     } else {
       alignmentModifier = new AlignmentModifier(FillDirection.Vertical, new AlignmentFunction(centerBias, (byte) 22), centerBias);

@@ -1,11 +1,15 @@
 package unnamed;
 
-public final class SingleShotHandler extends kotlinx.coroutines.JobNode {
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.JobNode;
+
+public final class SingleShotHandler extends JobNode {
 	public static final long invokedOffset;
 	private volatile int _invoked$volatile;
-	public final kotlin.jvm.functions.Function1 completion;
+	public final Function1 completion;
 
-	public SingleShotHandler(kotlin.jvm.functions.Function1 completion) {
+	public SingleShotHandler(Function1 completion) {
 		this.completion = completion;
 	}
 

@@ -3,6 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
 public abstract class StringIndentsKt {
   
   /**
@@ -10,16 +15,16 @@ public abstract class StringIndentsKt {
    * a blank first or last line.
    */
   public static String trimIndentLines(String s) {
-    List<String> source = kotlin.text.StringsKt.lines(s);
+    List<String> source = StringsKt.lines(s);
     List<String> nonBlank = new ArrayList<>();
 
     for (String line : source) {
-      if (!kotlin.text.StringsKt.isBlank(line)) {
+      if (!StringsKt.isBlank(line)) {
         nonBlank.add(line);
       }
     }
 
-    List<Integer> indents = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(nonBlank, 10));
+    List<Integer> indents = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonBlank, 10));
 
     for (String line : nonBlank) {
       int length = line.length();
@@ -30,7 +35,7 @@ public abstract class StringIndentsKt {
           lineIndent = -1;
           break;
         }
-        if (!kotlin.text.CharsKt.isWhitespace(line.charAt(lineIndent))) {
+        if (!CharsKt.isWhitespace(line.charAt(lineIndent))) {
           break;
         }
         lineIndent++;
@@ -62,15 +67,15 @@ public abstract class StringIndentsKt {
       // A negative index occurs only after int overflow. throwIndexOverflow is expected to throw,
       // and throw null ends the branch for the compiler.
       if (index < 0) {
-        kotlin.collections.CollectionsKt.throwIndexOverflow();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
 
       String trimmed;
       // Blank lines in the middle are kept. Only a blank first or last line is removed, so "\n
       // x\n" becomes "x".
-      if (index != 0 && index != lastIndex || !kotlin.text.StringsKt.isBlank(line)) {
-        trimmed = kotlin.text.StringsKt.drop(line, indent);
+      if (index != 0 && index != lastIndex || !StringsKt.isBlank(line)) {
+        trimmed = StringsKt.drop(line, indent);
       } else {
         trimmed = null;
       }
@@ -84,7 +89,7 @@ public abstract class StringIndentsKt {
 
     // The buffer is sized to the input length.
     StringBuilder it = new StringBuilder(textSize);
-    kotlin.collections.CollectionsKt.joinTo(result, it, "\n", "", "", -1, "...", null);
+    CollectionsKt.joinTo(result, it, "\n", "", "", -1, "...", null);
     return it.toString();
   }
   
@@ -93,11 +98,11 @@ public abstract class StringIndentsKt {
    * and drops a blank first or last line.
    */
   public static String trimMarginPrefix(String s) {
-    if (kotlin.text.StringsKt.isBlank("|")) {
-      kotlin.jvm.internal.Intrinsics.throwIllegalArgument("marginPrefix must be non-blank string.");
+    if (StringsKt.isBlank("|")) {
+      Intrinsics.throwIllegalArgument("marginPrefix must be non-blank string.");
       return null;
     } else {
-      List<String> lines = kotlin.text.StringsKt.lines(s);
+      List<String> lines = StringsKt.lines(s);
       int textSize = s.length();
       int lastIndex = lines.size() - 1;
       List<String> result = new ArrayList<>();
@@ -106,12 +111,12 @@ public abstract class StringIndentsKt {
       for (String line : lines) {
         int next = index + 1;
         if (index < 0) {
-          kotlin.collections.CollectionsKt.throwIndexOverflow();
+          CollectionsKt.throwIndexOverflow();
           throw null;
         }
 
         String kept;
-        if (index != 0 && index != lastIndex || !kotlin.text.StringsKt.isBlank(line)) {
+        if (index != 0 && index != lastIndex || !StringsKt.isBlank(line)) {
           int length = line.length();
           int start = 0;
           while (true) {
@@ -120,7 +125,7 @@ public abstract class StringIndentsKt {
               start = -1;
               break;
             }
-            if (!kotlin.text.CharsKt.isWhitespace(line.charAt(start))) {
+            if (!CharsKt.isWhitespace(line.charAt(start))) {
               break;
             }
             start++;
@@ -129,7 +134,7 @@ public abstract class StringIndentsKt {
           String stripped;
           // A line without the prefix after its leading whitespace is kept unchanged. For example,
           // "   |abc" becomes "abc", while "  abc" stays "  abc".
-          if (start == -1 || !kotlin.text.StringsKt.startsWith(line, "|", start, false)) {
+          if (start == -1 || !StringsKt.startsWith(line, "|", start, false)) {
             stripped = null;
           } else {
             stripped = line.substring("|".length() + start);
@@ -147,7 +152,7 @@ public abstract class StringIndentsKt {
       }
 
       StringBuilder it = new StringBuilder(textSize);
-      kotlin.collections.CollectionsKt.joinTo(result, it, "\n", "", "", -1, "...", null);
+      CollectionsKt.joinTo(result, it, "\n", "", "", -1, "...", null);
       return it.toString();
     }
   }

@@ -4,6 +4,7 @@ import android.media.AudioTrack;
 import android.util.LongSparseArray;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import net.alvavan.app.MainActivity;
 
@@ -37,7 +38,7 @@ public final class TaskRunner implements Runnable {
                     break;
                 }
                 case 2: {
-                    ((java.util.function.Consumer) first).accept(second);
+                    ((Consumer) first).accept(second);
                     break;
                 }
                 case 3: {

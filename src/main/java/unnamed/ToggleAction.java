@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /** Applies an edited field value to a copy of the settings state and passes the copy on. */
-public final class ToggleAction implements kotlin.jvm.functions.Function1 {
+public final class ToggleAction implements Function1 {
     public final byte kind;
     public final StateSink onChange;
     public final SettingsState current;
@@ -27,6 +30,6 @@ public final class ToggleAction implements kotlin.jvm.functions.Function1 {
             // Every kind other than 0 to 4 falls through to here.
             default -> onChange.emit(SettingsState.copy(current, false, (Boolean) value, false, null, null, null, 0, 125));
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

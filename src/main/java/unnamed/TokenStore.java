@@ -9,6 +9,8 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.text.Charsets;
+
 public final class TokenStore {
 
     public final Connection prefs;
@@ -51,7 +53,7 @@ public final class TokenStore {
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 cipher.init(Cipher.DECRYPT_MODE, keyProvider.getKey(), new GCMParameterSpec(128, data, 0, 12));
                 byte[] plain = cipher.doFinal(data, 12, data.length - 12);
-                decrypted = new String(plain, kotlin.text.Charsets.UTF_8);
+                decrypted = new String(plain, Charsets.UTF_8);
             } catch (Exception e) {
                 // An unreadable token is removed, and null is cached and returned.
                 this.prefs.putString("token", null);
@@ -69,7 +71,7 @@ public final class TokenStore {
         try {
             String encoded = null;
             if (token != null) {
-                byte[] bytes = token.getBytes(kotlin.text.Charsets.UTF_8);
+                byte[] bytes = token.getBytes(Charsets.UTF_8);
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                 try {
                     // Without parameters the cipher picks a fresh IV, which is read back and

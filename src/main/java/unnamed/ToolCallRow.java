@@ -2,10 +2,15 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.text.StringsKt;
+
 import net.alvavan.app.R;
 
 /** A single tool-call row: the index, a friendly name, and a done/simulated/not-done badge. */
-public final class ToolCallRow implements kotlin.jvm.functions.Function4 {
+public final class ToolCallRow implements Function4 {
     public final List items;
     public final Theme theme;
 
@@ -74,7 +79,7 @@ public final class ToolCallRow implements kotlin.jvm.functions.Function4 {
             lc0.s(n2.A, n, materialized);
 
             // The index is shown 1-based: row 0 displays "1".
-            rl1.b(kotlin.text.StringsKt.padStart(String.valueOf(i + 1), 2, ' '), null, theme.titleColor, a90.p(13), null, 0L, null, 0L, 0, false, 0, 0, null, n, 24576, 0, 262122);
+            rl1.b(StringsKt.padStart(String.valueOf(i + 1), 2, ' '), null, theme.titleColor, a90.p(13), null, 0L, null, 0L, 0, false, 0, 0, null, n, 24576, 0, 262122);
             q90.h(n, qc1.g(12.0F));
             // An unrecognised tool name falls back to the generic app action label instead of
             // failing.
@@ -117,7 +122,7 @@ public final class ToolCallRow implements kotlin.jvm.functions.Function4 {
                 case 2 -> statusRes = R.string.action_not_done;
                 default -> {
                     // Any other ordinal throws NoWhenBranchMatchedException.
-                    throw new kotlin.NoWhenBranchMatchedException();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
 
@@ -129,6 +134,6 @@ public final class ToolCallRow implements kotlin.jvm.functions.Function4 {
             // When n.N returns false the whole body is skipped and n.Q runs instead.
             n.Q();
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

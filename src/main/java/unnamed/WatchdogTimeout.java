@@ -3,10 +3,12 @@ package unnamed;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
+import okio.Timeout;
+
 /**
  * Keeps scheduled timeouts in a queue sorted nearest-first, watched by a background daemon thread.
  */
-public class WatchdogTimeout extends okio.Timeout {
+public class WatchdogTimeout extends Timeout {
     /** Sentinel head of the queue of scheduled timeouts, sorted nearest-first. */
     public static WatchdogTimeout head;
     /**

@@ -7,6 +7,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+
 /**
  * Reads the animator duration scale once, keeps it in h, and keeps h current from a job started in
  * scope g.
@@ -14,8 +35,8 @@ import android.provider.Settings;
 public final class nn0 implements mn0 {
     public final Context f;
     public final ov0 h = new ov0(1.0f);
-    public kotlinx.coroutines.Job i;
-    public kotlinx.coroutines.CoroutineScope g;
+    public Job i;
+    public CoroutineScope g;
 
     public nn0(Context context) {
         this.f = context;
@@ -25,7 +46,7 @@ public final class nn0 implements mn0 {
     public final float y() {
         // i stays null until a subscription starts; after that, calls only read h.
         if (this.i == null) {
-            kotlinx.coroutines.flow.StateFlow scaleState;
+            StateFlow scaleState;
             Context context = this.f;
             dp0 scaleFlows = xu1.a;
             // One shared flow per Context: the lock on xu1.a stops concurrent first calls from
@@ -35,28 +56,28 @@ public final class nn0 implements mn0 {
                 if (cached == null) {
                     ContentResolver contentResolver = context.getContentResolver();
                     Uri uriFor = Settings.Global.getUriFor("animator_duration_scale");
-                    kotlinx.coroutines.channels.Channel channel = kotlinx.coroutines.channels.ChannelKt.Channel(-1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+                    Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
                     Handler handler = wd.j(Looper.getMainLooper());
                     wu1 observer = new wu1(channel, handler);
                     vu1 producer = new vu1(contentResolver, uriFor, observer, channel, context, null);
-                    kotlinx.coroutines.flow.Flow scaleFlow = kotlinx.coroutines.flow.FlowKt.flow(producer);
-                    kotlinx.coroutines.CompletableJob job = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
-                    kotlinx.coroutines.MainCoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getMain();
-                    kotlin.coroutines.CoroutineContext scopeContext = kotlin.coroutines.CoroutineContext.DefaultImpls.plus(job, dispatcher);
+                    Flow scaleFlow = FlowKt.flow(producer);
+                    CompletableJob job = SupervisorKt.SupervisorJob(null);
+                    MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+                    CoroutineContext scopeContext = CoroutineContext.DefaultImpls.plus(job, dispatcher);
                     // Seeded from the current setting, or 1.0f when it is absent, so the first
                     // read does not wait for a change.
-                    cached = kotlinx.coroutines.flow.FlowKt.stateIn(scaleFlow, kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(scopeContext), kotlinx.coroutines.flow.SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0f));
+                    cached = FlowKt.stateIn(scaleFlow, CoroutineScopeKt.CoroutineScope(scopeContext), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0f));
                     scaleFlows.l(context, cached);
                 }
-                scaleState = (kotlinx.coroutines.flow.StateFlow) cached;
+                scaleState = (StateFlow) cached;
             }
             float scale = ((Number) scaleState.getValue()).floatValue();
             ov0 scaleFactor = this.h;
             scaleFactor.h(scale);
-            kotlinx.coroutines.CoroutineScope scope = this.g;
+            CoroutineScope scope = this.g;
             // Without g, this throws and i stays null, so a later call tries again.
             if (scope != null) {
-                this.i = kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new f(scaleState, this, null, (byte) 13));
+                this.i = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new f(scaleState, this, null, (byte) 13));
             } else {
                 qa.q("MotionDurationScale scale factor requested before recomposer loop start");
                 return 0.0f;
@@ -66,22 +87,22 @@ public final class nn0 implements mn0 {
     }
 
     @Override
-    public final Object fold(Object initial, kotlin.jvm.functions.Function2 operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return operation.invoke(initial, this);
     }
 
     @Override
-    public final kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key) {
-        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.get(this, key);
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public final kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {
-        return kotlin.coroutines.CoroutineContext.Element.DefaultImpls.minusKey(this, key);
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext context) {
-        return kotlin.coroutines.CoroutineContext.DefaultImpls.plus(this, context);
+    public final CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.DefaultImpls.plus(this, context);
     }
 }

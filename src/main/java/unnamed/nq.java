@@ -2,16 +2,24 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public final class nq extends kotlinx.coroutines.ExecutorCoroutineDispatcher implements Executor {
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.internal.SystemPropsKt;
+
+public final class nq extends ExecutorCoroutineDispatcher implements Executor {
     public static final nq h = new nq();
-    public static final kotlinx.coroutines.CoroutineDispatcher i;
+    public static final CoroutineDispatcher i;
 
     static {
-        kotlinx.coroutines.CoroutineDispatcher scheduler = kotlinx.coroutines.Dispatchers.getIO();
-        int processors = kotlinx.coroutines.internal.SystemPropsKt.getAVAILABLE_PROCESSORS();
+        CoroutineDispatcher scheduler = Dispatchers.getIO();
+        int processors = SystemPropsKt.getAVAILABLE_PROCESSORS();
         // Parallelism defaults to the larger of 64 and the processor count; the
         // kotlinx.coroutines.io.parallelism property can override it.
-        i = scheduler.limitedParallelism(kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.io.parallelism", 64 >= processors ? 64 : processors, 1, Integer.MAX_VALUE), null);
+        i = scheduler.limitedParallelism(SystemPropsKt.systemProp("kotlinx.coroutines.io.parallelism", 64 >= processors ? 64 : processors, 1, Integer.MAX_VALUE), null);
     }
 
     @Override
@@ -21,7 +29,7 @@ public final class nq extends kotlinx.coroutines.ExecutorCoroutineDispatcher imp
 
     @Override
     public final void execute(Runnable runnable) {
-        dispatch(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, runnable);
+        dispatch(EmptyCoroutineContext.INSTANCE, runnable);
     }
 
     @Override
@@ -35,7 +43,7 @@ public final class nq extends kotlinx.coroutines.ExecutorCoroutineDispatcher imp
     }
 
     @Override
-    public final void dispatch(kotlin.coroutines.CoroutineContext context, Runnable block) {
+    public final void dispatch(CoroutineContext context, Runnable block) {
         i.dispatch(context, block);
     }
 }
