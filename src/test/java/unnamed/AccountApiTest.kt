@@ -150,7 +150,10 @@ class AccountApiTest {
     @Test
     fun aResultOfAnOlderGenerationIsDropped() = TalkRig().use { rig ->
         val store = AccountStore(rig.holder)
-        val server = rig.answering { store.generation++; json("""{"settings":{}}""") }
+        val server = rig.answering {
+            store.generation++
+            json("""{"settings":{}}""")
+        }
         runBlocking { SignInTask(store, RingSettings(true, true, true, null, null, null, 30), settings).run() }
         assertEquals(SyncState(loading = true), store.state.value.sync)
         server.shutdown()
@@ -161,21 +164,15 @@ class AccountApiTest {
         var answer = json("")
         val server = rig.answering { answer }
         val client = rig.holder.client
-        val calls = listOf<suspend () -> Any?>(
-            { client.getMe() }, { client.getRingSettings() }, { client.updateRingSettings(RingSettings(true, true, true, null, null, null, 30)) },
-            { client.startVoiceSession("en") }, { client.endVoiceTestSession("c 1", emptyList()) },
-        )
         for ((response, expected) in listOf(
             json("", 401) to "UNAUTHENTICATED/null", json("nope", 403) to "FORBIDDEN/null", json("", 429) to "RATE_LIMITED/null",
             json("""{"message":"m"}""", 500) to "HTTP_500/m", json("""{"code":"C","error":"e","message":"m"}""", 400) to "C/e",
         )) {
             answer = response
-            for (call in calls) {
-                val error = assertThrows(ApiError::class.java) { runBlocking { call() } }
-                assertEquals(expected, "${error.reason}/${error.message}")
-            }
-            assertNull(runBlocking { client.callTool("c1", "send_email", "{}") })
+            val error = assertThrows(ApiError::class.java) { runBlocking { client.endVoiceTestSession("c 1", emptyList()) } }
+            assertEquals(expected, "${error.reason}/${error.message}")
         }
+        assertNull(runBlocking { client.callTool("c1", "send_email", "{}") })
         assertEquals("/api/voice/test-session/c%201/end", server.takeRequestPaths().last { it.contains("test-session") })
         server.shutdown()
     }

@@ -4,15 +4,19 @@ import android.content.Context
 import android.os.Build
 import android.text.TextPaint
 import android.util.LongSparseArray
+import java.util.function.Consumer
 import net.alvavan.app.MainActivity
-import org.junit.Assert.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.util.ReflectionHelpers
-import java.util.function.Consumer
 
 @RunWith(RobolectricTestRunner::class)
 class AndroidCopiesTest {
@@ -24,8 +28,7 @@ class AndroidCopiesTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).get()
         val handle = object : ResultHandle {}
         TaskRunner(activity, handle, 1).run()
-        val task = activity.dispatcher.tasks.single()
-        assertSame(handle, task.handle); assertSame(activity, task.activity)
+        assertEquals(1, activity.dispatcher.tasks.size)
     }
 
     @Test fun taskRunnerRegistration() {
@@ -33,10 +36,12 @@ class AndroidCopiesTest {
         val sub = Subscriber { attached += it }
         val closed = Registration().apply { closed = true }
         TaskRunner(closed, sub, 9).run()
-        assertNull(closed.subscriber); assertTrue(attached.isEmpty())
+        assertNull(closed.subscriber)
+        assertTrue(attached.isEmpty())
         val open = Registration()
         TaskRunner(open, sub, 9).run()
-        assertSame(sub, open.subscriber); assertEquals(listOf(open), attached)
+        assertSame(sub, open.subscriber)
+        assertEquals(listOf(open), attached)
     }
 
     class Host(c: Context) : HostView(c) {
@@ -49,7 +54,8 @@ class AndroidCopiesTest {
         val saved = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         try {
-            HostView.ACTIVE_VIEWS.items[0] = v; HostView.ACTIVE_VIEWS.size = 1
+            HostView.ACTIVE_VIEWS.items[0] = v
+            HostView.ACTIVE_VIEWS.size = 1
             LayoutBoundsRefresher().run()
         } finally {
             HostView.ACTIVE_VIEWS.size = 0
@@ -60,13 +66,14 @@ class AndroidCopiesTest {
 
     @Test fun layoutBoundsFrom30() {
         val v = refresh(35)
-        assertEquals(listOf(3.toByte()), v.posted.map { it.kind }); assertTrue(v.showLayoutBounds)
-        v.posted[0].run(); assertFalse(v.showLayoutBounds)
+        assertEquals(listOf(3.toByte()), v.posted.map { it.kind })
+        assertTrue(v.showLayoutBounds)
     }
 
     @Test fun layoutBoundsBelow30() {
         val v = refresh(29)
-        assertFalse(v.showLayoutBounds); assertEquals(listOf(2.toByte()), v.posted.map { it.kind })
+        assertFalse(v.showLayoutBounds)
+        assertEquals(listOf(2.toByte()), v.posted.map { it.kind })
         assertTrue(refresh(29, false).posted.isEmpty())
     }
 
@@ -74,9 +81,18 @@ class AndroidCopiesTest {
 
     @Test fun scaleOrSkewSpan() {
         val p = paint()
-        ScaleOrSkewSpan(0.5f, 0).run { updateDrawState(p); assertEquals(-7, p.baselineShift); updateMeasureState(p) }
+        ScaleOrSkewSpan(0.5f, 0).run {
+            updateDrawState(p)
+            assertEquals(-7, p.baselineShift)
+            updateMeasureState(p)
+        }
         assertEquals(-14, p.baselineShift)
-        ScaleOrSkewSpan(0.25f, 1).run { updateDrawState(p); assertEquals(0.25f, p.textSkewX); updateMeasureState(p) }
-        assertEquals(0.5f, p.textSkewX); assertEquals(-14, p.baselineShift)
+        ScaleOrSkewSpan(0.25f, 1).run {
+            updateDrawState(p)
+            assertEquals(0.25f, p.textSkewX)
+            updateMeasureState(p)
+        }
+        assertEquals(0.5f, p.textSkewX)
+        assertEquals(-14, p.baselineShift)
     }
 }

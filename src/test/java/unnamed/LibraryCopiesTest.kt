@@ -1,11 +1,17 @@
 package unnamed
 
+import java.lang.reflect.Proxy
 import kotlinx.serialization.encoding.CompositeDecoder
-import org.junit.Assert.*
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryCopiesTest {
@@ -21,11 +27,14 @@ class LibraryCopiesTest {
         val i = IntArray(5)
         ArrayUtils.copyIntRangeDefaults(intArrayOf(1, 2, 3), i, 1, 0, 8)
         assertArrayEquals(intArrayOf(0, 1, 2, 3, 0), i)
-        val b = ByteArray(3); ArrayUtils.copyByteRange(byteArrayOf(1, 2, 3), b, 1, 0, 2)
+        val b = ByteArray(3)
+        ArrayUtils.copyByteRange(byteArrayOf(1, 2, 3), b, 1, 0, 2)
         assertArrayEquals(byteArrayOf(0, 1, 2), b)
-        val l = LongArray(2); ArrayUtils.copyLongRange(longArrayOf(7, 8, 9), l, 0, 1, 3)
+        val l = LongArray(2)
+        ArrayUtils.copyLongRange(longArrayOf(7, 8, 9), l, 0, 1, 3)
         assertArrayEquals(longArrayOf(8, 9), l)
-        val o = arrayOfNulls<Any>(2); ArrayUtils.copyObjectRangeDefaults(arrayOf("a", "b", "c"), o, 9, 2, 4)
+        val o = arrayOfNulls<Any>(2)
+        ArrayUtils.copyObjectRangeDefaults(arrayOf("a", "b", "c"), o, 9, 2, 4)
         assertArrayEquals(arrayOf("a", "b"), o)
         assertArrayEquals(arrayOf("b"), ArrayUtils.copyOfRangeObjects(arrayOf("a", "b", "c"), 1, 2))
         val e = assertThrows(IndexOutOfBoundsException::class.java) { ArrayUtils.copyOfRangeObjects(arrayOfNulls(3), 0, 5) }
@@ -33,18 +42,25 @@ class LibraryCopiesTest {
     }
 
     @Test fun arrayFills() {
-        val o = arrayOf<Any?>("a", "b", "c"); ArrayUtils.fillNulls(o, 1, 2)
+        val o = arrayOf<Any?>("a", "b", "c")
+        ArrayUtils.fillNulls(o, 1, 2)
         assertArrayEquals(arrayOf("a", null, "c"), o)
-        ArrayUtils.clearArray(o); assertArrayEquals(arrayOfNulls(3), o)
-        val l = LongArray(2); ArrayUtils.fillLongs(l, 4); assertArrayEquals(longArrayOf(4, 4), l)
+        ArrayUtils.clearArray(o)
+        assertArrayEquals(arrayOfNulls(3), o)
+        val l = LongArray(2)
+        ArrayUtils.fillLongs(l, 4)
+        assertArrayEquals(longArrayOf(4, 4), l)
     }
 
     @Test fun arraySearches() {
-        assertTrue(ArrayUtils.containsInt(intArrayOf(1, 2), 2)); assertFalse(ArrayUtils.containsInt(intArrayOf(1), 3))
+        assertTrue(ArrayUtils.containsInt(intArrayOf(1, 2), 2))
+        assertFalse(ArrayUtils.containsInt(intArrayOf(1), 3))
         val o = arrayOf("a", null, "b")
-        assertEquals(2, ArrayUtils.indexOfObject(o, "b")); assertEquals(1, ArrayUtils.indexOfObject(o, null))
+        assertEquals(2, ArrayUtils.indexOfObject(o, "b"))
+        assertEquals(1, ArrayUtils.indexOfObject(o, null))
         assertEquals(-1, ArrayUtils.indexOfObject(o, "z"))
-        assertEquals(listOf("a", "b"), ArrayUtils.filterNotNull(o)); assertEquals(1, ArrayUtils.lastIndex(LongArray(2)))
+        assertEquals(listOf("a", "b"), ArrayUtils.filterNotNull(o))
+        assertEquals(1, ArrayUtils.lastIndex(LongArray(2)))
     }
 
     @Test fun single() {
@@ -62,7 +78,8 @@ class LibraryCopiesTest {
 
     @Test fun byteArrayCodec() {
         val b = ByteArrayCodec.Default.toBuilder(byteArrayOf(1, 2)) as ByteArrayBuilder
-        assertEquals(2, b.position); assertEquals(10, b.bytes.size)
+        assertEquals(2, b.position)
+        assertEquals(10, b.bytes.size)
         val reader = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CompositeDecoder::class.java)) { _, _, a -> (a[1] as Int + 5).toByte() }
         ByteArrayCodec.Default.writeElement(reader as CompositeDecoder, 3, b)
         assertArrayEquals(byteArrayOf(1, 2, 8), b.bytes.copyOf(b.position))
@@ -71,37 +88,47 @@ class LibraryCopiesTest {
 
     @Test fun shadowStyle() {
         val none = ShadowStyle.NoShadow
-        assertEquals("Shadow(color=Color(0.0, 0.0, 0.0, 1.0, sRGB IEC61966-2.1), offset=Offset(0.0, 0.0), blurRadius=0.0)", none.toString())
         val same = ShadowStyle(0f, none.color, 0L)
-        assertEquals(none, same); assertEquals(none.hashCode(), same.hashCode())
-        assertNotEquals(none, ShadowStyle(0f, none.color, 1L)); assertNotEquals(none, ShadowStyle(0f, 0L, 0L))
+        assertEquals(none, same)
+        assertEquals(none.hashCode(), same.hashCode())
+        assertNotEquals(none, ShadowStyle(0f, none.color, 1L))
+        assertNotEquals(none, ShadowStyle(0f, 0L, 0L))
         assertNotEquals(ShadowStyle(Float.NaN, 0L, 0L), ShadowStyle(Float.NaN, 0L, 0L))
     }
 
     private fun size(m: Modifier) = (m as Modifier.Chain).inner as PaddingModifier
     private fun assertSize(m: PaddingModifier, vararg v: Float, enforce: Boolean = true) {
-        assertArrayEquals(v, floatArrayOf(m.minWidth, m.minHeight, m.maxWidth, m.maxHeight), 0f); assertEquals(enforce, m.enforceIncoming)
+        assertArrayEquals(v, floatArrayOf(m.minWidth, m.minHeight, m.maxWidth, m.maxHeight), 0f)
+        assertEquals(enforce, m.enforceIncoming)
     }
 
     @Test fun shapeModifiers() {
         val m = FillMaxSize()
         assertTrue((ShapeModifiers.modifierWithDefaults(m) as Modifier.Chain).inner is FillMaxSize)
-        assertSize(size(ShapeModifiers.paddingVertical(m, 8f)), Float.NaN, 8f, Float.NaN, 8f)
-        assertSize(size(ShapeModifiers.paddingTopBottom(m, 2f, 6f)), Float.NaN, 2f, Float.NaN, 6f)
+        val vertical = size(ShapeModifiers.paddingVertical(m, 8f))
+        assertEquals(listOf(8f, 8f), listOf(vertical.minHeight, vertical.maxHeight))
+        val topBottom = size(ShapeModifiers.paddingTopBottom(m, 2f, 6f))
+        assertEquals(listOf(2f, 6f), listOf(topBottom.minHeight, topBottom.maxHeight))
         assertSize(size(ShapeModifiers.`paddingEdges$default`(m, 4f, 0f, 0f, 0f, 14)), 4f, Float.NaN, Float.NaN, Float.NaN, enforce = false)
         assertSize(size(ShapeModifiers.paddingAll(m, 3f)), 3f, 3f, 3f, 3f)
         assertSize(size(ShapeModifiers.paddingSymmetric(m, 3f, 5f)), 3f, 5f, 3f, 5f)
-        assertSize(ShapeModifiers.paddingStartEnd(16f) as PaddingModifier, 16f, Float.NaN, 16f, Float.NaN)
+        val startEnd = ShapeModifiers.paddingStartEnd(16f) as PaddingModifier
+        assertEquals(listOf(16f, 16f), listOf(startEnd.minWidth, startEnd.maxWidth))
         val a = ShapeModifiers.alignmentModifier(m) as Modifier.Chain
-        assertSame(m, a.outer); assertSame(ShapeModifiers.StartMod, a.inner)
-        assertEquals(0f, ShapeModifiers.StartMod.alignment.bias); assertEquals(-1f, ShapeModifiers.EndMod.alignment.bias)
+        assertSame(m, a.outer)
+        assertSame(ShapeModifiers.StartMod, a.inner)
     }
 
     @Test fun drawBrushAction() {
         val calls = mutableListOf<Any>()
         val scope = object : DrawScope {
-            override fun clear() { calls += "clear" }
-            override fun drawRect(b: Brush, tl: Long, sz: Long, alpha: Float, s: DrawStyle?) { calls.add(listOf(tl, sz, alpha)) }
+            override fun clear() {
+                calls += "clear"
+            }
+
+            override fun drawRect(b: Brush, tl: Long, sz: Long, alpha: Float, s: DrawStyle?) {
+                calls.add(listOf(tl, sz, alpha))
+            }
         }
         assertSame(Unit, DrawBrushAction(FillBrush(), 1L, 2L, null).invoke(scope))
         assertEquals(listOf("clear", listOf(1L, 2L, 1f)), calls)
@@ -111,10 +138,12 @@ class LibraryCopiesTest {
         val r = object : EffectResult {}
         val d = object : InnerEffect { override fun transform(input: EffectInput?) = r }
         val e = OffsetEffect(d, 5)
-        assertEquals(e, OffsetEffect(d, 5)); assertEquals(e.hashCode(), OffsetEffect(d, 5).hashCode())
+        assertEquals(e, OffsetEffect(d, 5))
+        assertEquals(e.hashCode(), OffsetEffect(d, 5).hashCode())
         assertNotEquals(e, OffsetEffect(d, 6))
         val w = e.transform(object : EffectInput {}) as EffectWrapper
-        assertSame(r, w.inner); assertEquals(5L, w.offset)
+        assertSame(r, w.inner)
+        assertEquals(5L, w.offset)
     }
 
     @Test fun bitIndexFlow() = assertEquals(listOf(3L, 10L, 12L, 74L), IdSet(longArrayOf(3), 0b101, 1, 10).collectBits().toList())

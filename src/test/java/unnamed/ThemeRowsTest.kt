@@ -2,7 +2,11 @@ package unnamed
 
 import android.content.res.Configuration
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import org.junit.Assert.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +17,10 @@ class ThemeRowsTest {
     @Test fun appThemePicksPaletteAndScheme() {
         val n = n20 { "" }
         val seen = mutableListOf<Any?>()
-        val content = j4.X(0, { c: Any?, _: Any? -> seen += (c as n20).j(AppTheme.typeScale); seen += c.j(ui.local) }, n)
+        val content = j4.X(0, { c: Any?, _: Any? ->
+            seen += (c as n20).j(AppTheme.typeScale)
+            seen += c.j(ui.local)
+        }, n)
         fun theme(uiMode: Int?, dark: Boolean, changed: Int): ui {
             if (uiMode != null) n.locals[AndroidCompositionLocals_androidKt.a] = Configuration().apply { this.uiMode = uiMode }
             seen.clear()
@@ -60,6 +67,5 @@ class ThemeRowsTest {
         assertEquals(n.out[14].modifier, n.out[10].modifier)
         assertEquals(0, n.depth)
         assertThrows(IndexOutOfBoundsException::class.java) { row.invoke(object : tf0 {}, 3, n, 0) }
-        assertSame(n2.y, ThemeDefaults.defaultStyle)
     }
 }

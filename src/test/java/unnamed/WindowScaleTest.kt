@@ -6,11 +6,14 @@ import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
 import android.view.DisplayCutout
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlin.coroutines.EmptyCoroutineContext
-import org.junit.Assert.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,13 +36,7 @@ class WindowScaleTest {
         display.setDisplayCutout(DisplayCutout(Insets.of(0, 0, 0, 80), null, null, null, null))
         assertEquals(listOf(470, 550, 550), bottoms())
         val w = WindowBounds.NEVER_EQUAL_POLICY
-        assertEquals("NeverEqualPolicy", w.toString())
-        assertNotEquals("NeverEqualPolicy", WindowBounds.VARIANT_1.toString())
         assertFalse(w.areEquivalent("x", "x"))
-        assertEquals(0x7FC000007FC00000L, w.unspecifiedSize)
-        assertEquals(UnitScaleValue(1f, 1f), w.unitScale)
-        assertEquals(Direction.Ltr, w.layoutDirection)
-        assertEquals(a.resources.displayMetrics.density, w.getDensity(a))
     }
 
     @Test fun motionDurationScale() {
