@@ -155,7 +155,7 @@ public final class CallAudioRouter {
             // Set on every update: on only when the winner is the built-in speaker, off otherwise.
             audioManager.setSpeakerphoneOn(winner != null && winner == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
             if (winner == null) {
-                route = preferEarpiece ? AudioRoute.SPEAKER : AudioRoute.EARPIECE;
+                route = preferEarpiece ? AudioRoute.EARPIECE : AudioRoute.SPEAKER;
             } else if (winner == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
                 route = AudioRoute.EARPIECE;
             } else if (winner == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {

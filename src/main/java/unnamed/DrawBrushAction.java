@@ -23,10 +23,8 @@ public final class DrawBrushAction implements Function1 {
   @Override
   public final Object invoke(Object o) {
     DrawScope drawScope = (DrawScope) o;
-    // The scope is cleared before the brush is drawn.
-    drawScope.clear();
     DrawKt.drawBrush(drawScope, this.brush, this.topLeft, this.size, 0.0f, this.style, 104);
-    // Returns VoidResult because the function must produce a value.
+    // Returns Unit because the function must produce a value.
     return Unit.INSTANCE;
   }
 }

@@ -122,16 +122,12 @@ class LibraryCopiesTest {
     @Test fun drawBrushAction() {
         val calls = mutableListOf<Any>()
         val scope = object : DrawScope {
-            override fun clear() {
-                calls += "clear"
-            }
-
             override fun drawRect(b: Brush, tl: Long, sz: Long, alpha: Float, s: DrawStyle?) {
                 calls.add(listOf(tl, sz, alpha))
             }
         }
         assertSame(Unit, DrawBrushAction(FillBrush(), 1L, 2L, null).invoke(scope))
-        assertEquals(listOf("clear", listOf(1L, 2L, 1f)), calls)
+        assertEquals(listOf(listOf(1L, 2L, 1f)), calls)
     }
 
     @Test fun offsetEffect() {

@@ -89,7 +89,7 @@ class TalkServiceTest {
     }
 
     @Test
-    fun endWhileStartingIsKeptAndApplied() = TalkRig().use { rig ->
+    fun endWhileStartingIsKeptAndApplied() = TalkRig(listOf("say Hi.")).use { rig ->
         rig.signIn()
         val controller = rig.start()
         assertNull(CallStateStore.codecSink)
