@@ -15,13 +15,13 @@ import kotlin.jvm.functions.Function2;
 public final class ComposeHost {
     /** Runs content(composer, 0) and lays out its texts and spacers top to bottom. */
     public static View render(Context context, Function2<Object, Object, Object> content) {
-        n20 composer = new n20(context::getString);
-        composer.locals.put(AndroidCompositionLocals_androidKt.a, context.getResources().getConfiguration());
+        Composer composer = new Composer(context::getString);
+        composer.locals.put(AndroidCompositionLocals_androidKt.LocalConfiguration, context.getResources().getConfiguration());
         content.invoke(composer, 0);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         float density = context.getResources().getDisplayMetrics().density;
-        for (n20.E e : composer.out) {
+        for (Composer.Emitted e : composer.out) {
             if (e.kind().equals("text")) {
                 TextView text = new TextView(context);
                 text.setText(e.text());

@@ -1,4 +1,4 @@
-// Stand-in for Jetpack Compose's Modifier and its then-chain (CombinedModifier).
+// Stand-in for Jetpack Compose's Modifier, its then-chain (CombinedModifier), one recorded link and Modifier.Node.
 package unnamed;
 
 public interface Modifier {
@@ -15,4 +15,7 @@ public interface Modifier {
             this.inner = inner;
         }
     }
+
+    /** One link: its kind, up to two dp values and the outer link. */
+    record Link(String kind, float a, float b, Modifier outer) implements Modifier {}
 }

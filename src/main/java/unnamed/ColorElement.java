@@ -2,38 +2,32 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class ColorElement extends kn0 {
+final class ColorElement extends ModifierNodeElement {
     public final long value;
 
-    public ColorElement(long j) {
-        value = j;
+    public ColorElement(long value) {
+        this.value = value;
     }
 
     /**
-     * Creates a fresh node; f updates an existing one instead.
+     * Creates a fresh node; update changes an existing one instead.
      */
     @Override
-    public final fn0 d() {
-        g50 shape = mv1.l;
-        mc colorNode = new mc();
-        colorNode.t = this.value;
-        colorNode.u = shape;
-        colorNode.v = 9205357640488583168L;
+    public final ModifierNode create() {
+        Shape shape = Shape.RectangleShape;
+        BackgroundNode colorNode = new BackgroundNode();
+        colorNode.color = this.value;
+        colorNode.shape = shape;
+        colorNode.lastSize = 9205357640488583168L;
         return colorNode;
     }
 
     @Override
     public final boolean equals(Object other) {
-        ColorElement colorElement = null;
-        if (other instanceof ColorElement) {
-            colorElement = (ColorElement) other;
-        }
-        if (colorElement != null) {
-            long otherValue = colorElement.value;
-            int seed = si.h;
+        if (other instanceof ColorElement colorElement) {
             // Equality looks only at value; the hash also mixes in the shape and 1.0F, but those
             // are the same for every instance.
-            if (this.value == otherValue) {
+            if (this.value == colorElement.value) {
                 return true;
             }
         }
@@ -41,25 +35,24 @@ final class ColorElement extends kn0 {
     }
 
     @Override
-    public final void f(fn0 modifierNode) {
-        mc colorNode = (mc) modifierNode;
-        colorNode.t = this.value;
-        g50 current = colorNode.u;
-        g50 shape = mv1.l;
-        // The shape is reassigned and a90.t called only when it differs, so an unchanged shape
-        // skips that call.
+    public final void update(ModifierNode modifierNode) {
+        BackgroundNode colorNode = (BackgroundNode) modifierNode;
+        colorNode.color = this.value;
+        Shape current = colorNode.shape;
+        Shape shape = Shape.RectangleShape;
+        // The shape is reassigned and invalidateShape called only when it differs, so an unchanged
+        // shape skips that call.
         if (!Intrinsics.areEqual(current, shape)) {
-            colorNode.u = shape;
-            a90.t(colorNode);
+            colorNode.shape = shape;
+            NodeInvalidation.invalidateShape(colorNode);
         }
-        // wd.p runs on every update, also when only the value changed.
-        wd.p(colorNode);
+        // invalidateDraw runs on every update, also when only the value changed.
+        NodeInvalidation.invalidateDraw(colorNode);
     }
 
     @Override
     public final int hashCode() {
-        int seed = si.h;
-        int combined = xx.b(1.0F, Long.hashCode(this.value) * 961, 31);
-        return mv1.l.hashCode() + combined;
+        int combined = (Long.hashCode(this.value) * 961 + Float.hashCode(1.0F)) * 31;
+        return Shape.RectangleShape.hashCode() + combined;
     }
 }

@@ -14,18 +14,18 @@ public final class FrameCallbackAdapter implements Choreographer.FrameCallback {
     public final CancellableContinuation consumer;
     public final Function1 task;
 
-    public FrameCallbackAdapter(CancellableContinuation consumer, m8 coroutineContext, Function1 task) {
+    public FrameCallbackAdapter(CancellableContinuation consumer, AndroidUiFrameClock frameClock, Function1 task) {
         this.consumer = consumer;
         this.task = task;
     }
 
     @Override
-    public final void doFrame(long l) {
+    public final void doFrame(long frameTimeNanos) {
         Object t;
         // A throw is wrapped in a Result failure instead of propagating, so the consumer receives exactly one
         // value for every frame.
         try {
-            t = task.invoke(l);
+            t = task.invoke(frameTimeNanos);
         } catch (Throwable e) {
             t = ResultKt.createFailure(e);
         }

@@ -1,44 +1,47 @@
 package unnamed;
 
-public final class IntrinsicHeightNode extends pa0 {
-    public boolean flexible;
-    public oa0 sizeMode;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class IntrinsicHeightNode extends IntrinsicSizeModifier {
+    public boolean enforceIncoming;
+    public IntrinsicSize sizeMode;
 
     @Override
-    public final int D(uk0 measureScope, fm0 intrinsicMeasurable, int i) {
-        // Min mode asks b0 and any other mode asks f, for the same argument.
-        return this.sizeMode == oa0.Min
-                ? intrinsicMeasurable.b0(i)
-                : intrinsicMeasurable.f(i);
+    public final int minIntrinsicHeight(IntrinsicMeasureScope measureScope, IntrinsicMeasurable intrinsicMeasurable, int width) {
+        // Min mode asks minIntrinsicHeight and any other mode asks maxIntrinsicHeight, for the same
+        // argument.
+        return this.sizeMode == IntrinsicSize.Min
+                ? intrinsicMeasurable.minIntrinsicHeight(width)
+                : intrinsicMeasurable.maxIntrinsicHeight(width);
     }
 
     @Override
-    public final long M0(fm0 intrinsicMeasurable, long j) {
-        int i;
-        if (this.sizeMode == oa0.Min) {
-            i = intrinsicMeasurable.b0(ym.h(j));
+    public final long calculateContentConstraints(IntrinsicMeasurable intrinsicMeasurable, long constraints) {
+        int height;
+        if (this.sizeMode == IntrinsicSize.Min) {
+            height = intrinsicMeasurable.minIntrinsicHeight(Constraints.maxWidth(constraints));
         } else {
-            i = intrinsicMeasurable.f(ym.h(j));
+            height = intrinsicMeasurable.maxIntrinsicHeight(Constraints.maxWidth(constraints));
         }
         // A negative intrinsic result is clamped to 0.
-        int coerceAtLeast = i < 0 ? 0 : i;
+        int coerceAtLeast = height < 0 ? 0 : height;
         if (coerceAtLeast < 0) {
-            o80.a("height must be >= 0");
+            Intrinsics.throwIllegalArgument("height must be >= 0");
         }
         // The measured value is passed as both bounds of the last pair, pinning it, while the
         // first pair spans 0 to Integer.MAX_VALUE.
-        return zm.h(0, Integer.MAX_VALUE, coerceAtLeast, coerceAtLeast);
+        return Constraints.create(0, Integer.MAX_VALUE, coerceAtLeast, coerceAtLeast);
     }
 
     @Override
-    public final boolean N0() {
-        return flexible;
+    public final boolean getEnforceIncoming() {
+        return enforceIncoming;
     }
 
     @Override
-    public final int o(uk0 measureScope, fm0 intrinsicMeasurable, int i) {
-        return this.sizeMode == oa0.Min
-                ? intrinsicMeasurable.b0(i)
-                : intrinsicMeasurable.f(i);
+    public final int maxIntrinsicHeight(IntrinsicMeasureScope measureScope, IntrinsicMeasurable intrinsicMeasurable, int width) {
+        return this.sizeMode == IntrinsicSize.Min
+                ? intrinsicMeasurable.minIntrinsicHeight(width)
+                : intrinsicMeasurable.maxIntrinsicHeight(width);
     }
 }

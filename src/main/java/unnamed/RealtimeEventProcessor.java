@@ -37,7 +37,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 import net.alvavan.app.talk.TalkService;
 
 /**
- * One coroutine body class covers three jobs, chosen by kind. Kind 0 swaps the value in owner.b,
+ * One coroutine body class covers three jobs, chosen by kind. Kind 0 swaps the job in owner.current,
  * kind 1 publishes a CallState and then finishes the TalkService call, and any other kind handles
  * one text message for a CallSession. kind never changes after construction.
  */
@@ -82,7 +82,7 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
         switch (kind) {
             case 0:
                 {
-                    RealtimeEventProcessor processor = new RealtimeEventProcessor((op) argument, continuation);
+                    RealtimeEventProcessor processor = new RealtimeEventProcessor((JobSlot) argument, continuation);
                     processor.subject = value;
                     return processor;
                 }
@@ -100,12 +100,12 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                 {
                     ResultKt.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.subject;
-                    op owner = (op) this.argument;
+                    JobSlot owner = (JobSlot) this.argument;
                     // The old value is detached atomically before the new job is launched, then
                     // handed to that job. Two launches never receive the same previous value.
-                    Job previous = (Job) owner.b.getAndSet(null);
-                    AtomicReference current = owner.b;
-                    Job job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new u5(previous, owner, null, (byte) 1));
+                    Job previous = (Job) owner.current.getAndSet(null);
+                    AtomicReference current = owner.current;
+                    Job job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CancelPreviousJob(previous, owner, null, (byte) 1));
                     // The new job is stored only if the slot is still empty. If another caller
                     // filled it first, false is returned and that caller's job stays. The continue
                     // covers the slot being emptied again between the failed compareAndSet and
@@ -559,7 +559,7 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
         }
     }
 
-    public RealtimeEventProcessor(op owner, Continuation continuation) {
+    public RealtimeEventProcessor(JobSlot owner, Continuation continuation) {
         super(2, continuation);
         kind = 0;
         argument = owner;

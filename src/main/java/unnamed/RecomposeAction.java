@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 /** The restart block of AppTheme.applyColorTheme: runs it again with the same arguments. */
 public final class RecomposeAction implements Function2<Object, Object, Object> {
     public final boolean darkTheme;
-    public final qk content;
+    public final ComposableLambda content;
     public final int changed;
 
-    public RecomposeAction(boolean darkTheme, qk content, int changed) {
+    public RecomposeAction(boolean darkTheme, ComposableLambda content, int changed) {
         this.darkTheme = darkTheme;
         this.content = content;
         this.changed = changed;
@@ -17,7 +17,7 @@ public final class RecomposeAction implements Function2<Object, Object, Object> 
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        AppTheme.applyColorTheme(darkTheme, content, (n20) composer, this.changed | 1);
+        AppTheme.applyColorTheme(darkTheme, content, (Composer) composer, this.changed | 1);
         return Unit.INSTANCE;
     }
 }

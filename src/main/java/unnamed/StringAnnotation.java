@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StringAnnotation implements j9 {
+public final class StringAnnotation implements AnnotatedString.Annotation {
     public final String value;
 
     public StringAnnotation(String value) {
@@ -22,6 +22,6 @@ public final class StringAnnotation implements j9 {
 
     @Override
     public final String toString() {
-        return xx.m("StringAnnotation(value=", value, ")");
+        return "StringAnnotation(value=" + value + ")";
     }
 }

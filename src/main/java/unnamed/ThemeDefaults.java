@@ -4,5 +4,5 @@ public interface ThemeDefaults {
     /**
      * An interface field is implicitly public static final and shared by every implementer.
      */
-    n2 defaultStyle = n2.y;
+    ComposeConstants defaultStyle = ComposeConstants.DefaultStyle;
 }

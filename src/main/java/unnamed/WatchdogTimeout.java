@@ -51,7 +51,7 @@ public class WatchdogTimeout extends Timeout {
                 // The sentinel carries no timeout; it and the watchdog thread are created once, on
                 // the first enter that needs them.
                 head = new WatchdogTimeout();
-                Thread watchdog = new ib("Okio Watchdog");
+                Thread watchdog = new Watchdog("Okio Watchdog");
                 // A daemon thread does not keep the JVM alive when only it is left.
                 watchdog.setDaemon(true);
                 watchdog.start();

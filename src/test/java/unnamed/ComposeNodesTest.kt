@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner
 class ComposeNodesTest {
     @Test fun backgroundElement() {
         val e = ColorElement(5L)
-        val node = e.d() as mc
-        assertEquals(listOf(5L, mv1.l, 0x7FC000007FC00000L), listOf(node.t, node.u, node.v))
-        ColorElement(6L).f(node)
-        assertEquals(6L, node.t)
+        val node = e.create() as BackgroundNode
+        assertEquals(listOf(5L, Shape.RectangleShape, 0x7FC000007FC00000L), listOf(node.color, node.shape, node.lastSize))
+        ColorElement(6L).update(node)
+        assertEquals(6L, node.color)
         assertEquals(e, ColorElement(5L))
         assertEquals(e.hashCode(), ColorElement(5L).hashCode())
         assertNotEquals(e, ColorElement(6L))
@@ -29,23 +29,23 @@ class ComposeNodesTest {
     }
 
     @Test fun intrinsicHeight() {
-        val m = object : fm0 {
-            override fun b0(w: Int) = w - 500
-            override fun f(w: Int) = w / 2
+        val m = object : IntrinsicMeasurable {
+            override fun minIntrinsicHeight(w: Int) = w - 500
+            override fun maxIntrinsicHeight(w: Int) = w / 2
         }
-        val node = IntrinsicHeightNode().apply { sizeMode = oa0.Min }
-        assertEquals(listOf(-200, -200), listOf(node.D(null, m, 300), node.o(null, m, 300)))
-        assertEquals(zm.h(0, Int.MAX_VALUE, 0, 0), node.M0(m, zm.h(0, 300, 0, 900)))
-        node.sizeMode = oa0.Max
-        assertEquals(listOf(150, 150), listOf(node.D(null, m, 300), node.o(null, m, 300)))
-        assertEquals(zm.h(0, Int.MAX_VALUE, 150, 150), node.M0(m, zm.h(0, 300, 0, 900)))
+        val node = IntrinsicHeightNode().apply { sizeMode = IntrinsicSize.Min }
+        assertEquals(listOf(-200, -200), listOf(node.minIntrinsicHeight(null, m, 300), node.maxIntrinsicHeight(null, m, 300)))
+        assertEquals(Constraints.create(0, Int.MAX_VALUE, 0, 0), node.calculateContentConstraints(m, Constraints.create(0, 300, 0, 900)))
+        node.sizeMode = IntrinsicSize.Max
+        assertEquals(listOf(150, 150), listOf(node.minIntrinsicHeight(null, m, 300), node.maxIntrinsicHeight(null, m, 300)))
+        assertEquals(Constraints.create(0, Int.MAX_VALUE, 150, 150), node.calculateContentConstraints(m, Constraints.create(0, 300, 0, 900)))
     }
 
     @Test fun springSpec() {
-        val v = object : h9() {}
+        val v = object : AnimationVector() {}
         val spring = OffsetElement("t")
-        assertEquals(cd1(1f, 1500f, v), spring.a(no1 { x: Any? -> if (x == "t") v else null }))
-        assertEquals(cd1(0.5f, 200f, null), OffsetElement(0.5f, 200f, null).a(no1 { error("not converted") }))
+        assertEquals(VectorizedSpringSpec(1f, 1500f, v), spring.vectorize(TwoWayConverter { x: Any? -> if (x == "t") v else null }))
+        assertEquals(VectorizedSpringSpec(0.5f, 200f, null), OffsetElement(0.5f, 200f, null).vectorize(TwoWayConverter { error("not converted") }))
         assertEquals(OffsetElement(1f, 1500f, "t"), spring)
         assertEquals(OffsetElement(1f, 1500f, "t").hashCode(), spring.hashCode())
         assertNotEquals(OffsetElement(1f, 1500f, "u"), spring)
@@ -54,20 +54,20 @@ class ComposeNodesTest {
 
     @Test fun annotatedTextBuilder() {
         val link = StringAnnotation("x")
-        val builder = AnnotatedTextBuilder(n9("0123456789", null))
-        builder.append(n9("abcdef", listOf(m9(2, 5, link, "t"))))
-        builder.append(n9("ghijkl", listOf(m9(1, 4, link, "u"), m9(5, 6, link, "v"))), 2, 5)
+        val builder = AnnotatedTextBuilder(AnnotatedString("0123456789", null))
+        builder.append(AnnotatedString("abcdef", listOf(AnnotatedRange(2, 5, link, "t"))))
+        builder.append(AnnotatedString("ghijkl", listOf(AnnotatedRange(1, 4, link, "u"), AnnotatedRange(5, 6, link, "v"))), 2, 5)
         builder.append("mn").append('o')
-        builder.items.add(k9(1, Int.MIN_VALUE, "open", "w"))
+        builder.items.add(MutableRange(1, Int.MIN_VALUE, "open", "w"))
         val s = builder.build()
-        assertEquals("0123456789abcdefijkmno", s.g)
-        assertEquals(listOf("t 12 15", "u 16 18", "w 1 22"), s.f.map { (it as m9).run { "$d $b $c" } })
-        assertEquals(link, (s.f[0] as m9).a)
+        assertEquals("0123456789abcdefijkmno", s.text)
+        assertEquals(listOf("t 12 15", "u 16 18", "w 1 22"), s.annotations.map { (it as AnnotatedRange).run { "$tag $start $end" } })
+        assertEquals(link, (s.annotations[0] as AnnotatedRange).item)
     }
 
     @Test fun frameCallback(): Unit = runBlocking {
-        assertEquals(246L, suspendCancellableCoroutine { FrameCallbackAdapter(it, m8()) { l: Any? -> (l as Long) * 2 }.doFrame(123) })
-        val failed = runCatching { suspendCancellableCoroutine<Any?> { FrameCallbackAdapter(it, m8()) { _: Any? -> error("boom") }.doFrame(1) } }
+        assertEquals(246L, suspendCancellableCoroutine { FrameCallbackAdapter(it, AndroidUiFrameClock()) { l: Any? -> (l as Long) * 2 }.doFrame(123) })
+        val failed = runCatching { suspendCancellableCoroutine<Any?> { FrameCallbackAdapter(it, AndroidUiFrameClock()) { _: Any? -> error("boom") }.doFrame(1) } }
         assertEquals("boom", failed.exceptionOrNull()!!.message)
     }
 
@@ -76,17 +76,17 @@ class ComposeNodesTest {
         fun waiters(leave: Boolean) = List(2) { i ->
             async(start = CoroutineStart.UNDISPATCHED) {
                 suspendCancellableCoroutine<Unit> { c ->
-                    q.requests.f[i] = fn(c)
-                    q.requests.h = i + 1
-                    if (leave) c.invokeOnCancellation { q.requests.h-- }
+                    q.requests.content[i] = BringIntoViewRequest(c)
+                    q.requests.size = i + 1
+                    if (leave) c.invokeOnCancellation { q.requests.size-- }
                 }
             }
         }
         val resumed = waiters(false)
         q.resumeAll()
         resumed.awaitAll()
-        assertEquals(0, q.requests.h)
-        assertNull(q.requests.f[0])
+        assertEquals(0, q.requests.size)
+        assertNull(q.requests.content[0])
         val cause = CancellationException("stop")
         val cancelled = waiters(true)
         q.cancelAll(cause)

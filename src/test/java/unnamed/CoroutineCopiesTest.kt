@@ -63,9 +63,9 @@ class CoroutineCopiesTest {
     }
 
     @Test fun ioDispatcher() {
-        assertThrows(IllegalStateException::class.java) { nq.h.close() }
+        assertThrows(IllegalStateException::class.java) { DefaultIoScheduler.INSTANCE.close() }
         val ran = CountDownLatch(1)
-        nq.h.execute { ran.countDown() }
+        DefaultIoScheduler.INSTANCE.execute { ran.countDown() }
         assertTrue(ran.await(5, TimeUnit.SECONDS))
     }
 
@@ -130,20 +130,20 @@ class CoroutineCopiesTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private suspend fun swap(owner: op) =
+    private suspend fun swap(owner: JobSlot) =
         (RealtimeEventProcessor(owner, null) as suspend CoroutineScope.() -> Any?)(CoroutineScope(Dispatchers.Unconfined))
 
     @Test fun sessionSwap(): Unit = runBlocking {
-        val owner = op()
+        val owner = JobSlot()
         val prev = Job()
-        owner.b.set(prev)
+        owner.current.set(prev)
         assertEquals(true, swap(owner))
         assertTrue(prev.isCancelled)
-        assertTrue(owner.b.get() is Job && owner.b.get() !== prev)
+        assertTrue(owner.current.get() is Job && owner.current.get() !== prev)
         val other = Job()
-        val prev2 = Job().apply { invokeOnCompletion { owner.b.set(other) } }
-        owner.b.set(prev2)
+        val prev2 = Job().apply { invokeOnCompletion { owner.current.set(other) } }
+        owner.current.set(prev2)
         assertEquals(false, swap(owner))
-        assertSame(other, owner.b.get())
+        assertSame(other, owner.current.get())
     }
 }

@@ -15,48 +15,48 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ThemeRowsTest {
     @Test fun appThemePicksPaletteAndScheme() {
-        val n = n20 { "" }
+        val n = Composer { "" }
         val seen = mutableListOf<Any?>()
-        val content = j4.X(0, { c: Any?, _: Any? ->
-            seen += (c as n20).j(AppTheme.typeScale)
-            seen += c.j(ui.local)
+        val content = ComposableLambdaKt.rememberComposableLambda(0, { c: Any?, _: Any? ->
+            seen += (c as Composer).consume(AppTheme.LocalAppColors)
+            seen += c.consume(ColorScheme.LocalColorScheme)
         }, n)
-        fun theme(uiMode: Int?, dark: Boolean, changed: Int): ui {
-            if (uiMode != null) n.locals[AndroidCompositionLocals_androidKt.a] = Configuration().apply { this.uiMode = uiMode }
+        fun theme(uiMode: Int?, dark: Boolean, changed: Int): ColorScheme {
+            if (uiMode != null) n.locals[AndroidCompositionLocals_androidKt.LocalConfiguration] = Configuration().apply { this.uiMode = uiMode }
             seen.clear()
             AppTheme.applyColorTheme(dark, content, n, changed)
-            return seen[1] as ui
+            return seen[1] as ColorScheme
         }
         val light = AppTheme.lightColors
         val ls = theme(null, true, 0)
         assertSame(light, seen[0])
         assertEquals(listOf(light.primary, light.onPrimary, light.secondary, light.background, light.primary, light.error, light.outlineVariant),
-            listOf(ls.c[0], ls.c[1], ls.c[5], ls.c[13], ls.c[19], ls.c[22], ls.c[27]))
-        assertFalse(n.locals.containsKey(AppTheme.typeScale))
+            listOf(ls.roles[0], ls.roles[1], ls.roles[5], ls.roles[13], ls.roles[19], ls.roles[22], ls.roles[27]))
+        assertFalse(n.locals.containsKey(AppTheme.LocalAppColors))
         assertEquals(0, n.depth)
         val dark = AppTheme.darkColors
         val ds = theme(0x21, false, 0)
         assertSame(dark, seen[0])
-        assertEquals(listOf(dark.primary, dark.onPrimary, ta0.f(79, 55, 139), dark.onBackground, dark.error),
-            listOf(ds.c[0], ds.c[6], ds.c[2], ds.c[16], ds.c[22]))
+        assertEquals(listOf(dark.primary, dark.onPrimary, ColorUtils.rgb(79, 55, 139), dark.onBackground, dark.error),
+            listOf(ds.roles[0], ds.roles[6], ds.roles[2], ds.roles[16], ds.roles[22]))
         theme(0x11, false, 0)
         assertSame(light, seen[0])
         theme(0x11, true, 1)
         assertSame(dark, seen[0])
         theme(0x21, false, 0)
-        n.locals[AndroidCompositionLocals_androidKt.a] = Configuration().apply { uiMode = 0x11 }
+        n.locals[AndroidCompositionLocals_androidKt.LocalConfiguration] = Configuration().apply { uiMode = 0x11 }
         seen.clear()
-        n.last.d.invoke(n, 0)
+        n.last.block.invoke(n, 0)
         assertSame(dark, seen[0])
     }
 
     @Test fun toolCallRows() {
         val app = RuntimeEnvironment.getApplication()
-        val n = n20(app::getString)
+        val n = Composer(app::getString)
         val calls = listOf(ToolCall("1", "send_email", ToolStatus.DONE), ToolCall("2", "weird", ToolStatus.NOT_DONE),
             ToolCall("3", "team_status", ToolStatus.SIMULATED))
         val row = ToolCallRow(calls, Theme(7L, 9L))
-        for (i in calls.indices) row.invoke(object : tf0 {}, i, n, 0)
+        for (i in calls.indices) row.invoke(object : LazyItemScope {}, i, n, 0)
         assertEquals(listOf("spacer height 24.0", "text Actions 12.0", "spacer height 8.0",
             "text  1 13.0", "spacer width 12.0", "text Send email 14.0", "text Done 11.0",
             "text  2 13.0", "spacer width 12.0", "text App action 14.0", "text Not done 11.0",
@@ -66,6 +66,6 @@ class ThemeRowsTest {
         assertNotEquals(n.out[6].modifier, n.out[10].modifier)
         assertEquals(n.out[14].modifier, n.out[10].modifier)
         assertEquals(0, n.depth)
-        assertThrows(IndexOutOfBoundsException::class.java) { row.invoke(object : tf0 {}, 3, n, 0) }
+        assertThrows(IndexOutOfBoundsException::class.java) { row.invoke(object : LazyItemScope {}, 3, n, 0) }
     }
 }

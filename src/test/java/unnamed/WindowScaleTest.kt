@@ -43,17 +43,17 @@ class WindowScaleTest {
         val app = RuntimeEnvironment.getApplication()
         val key = Settings.Global.ANIMATOR_DURATION_SCALE
         Settings.Global.putFloat(app.contentResolver, key, 0.5f)
-        val scale = nn0(app)
-        assertSame(scale, (EmptyCoroutineContext + scale)[mn0.KEY])
-        assertSame(EmptyCoroutineContext, scale.minusKey(mn0.KEY))
-        assertThrows(IllegalStateException::class.java) { scale.y() }
-        scale.g = CoroutineScope(Dispatchers.Main)
-        assertEquals(0.5f, scale.y())
+        val scale = MotionDurationScaleImpl(app)
+        assertSame(scale, (EmptyCoroutineContext + scale)[MotionDurationScale.KEY])
+        assertSame(EmptyCoroutineContext, scale.minusKey(MotionDurationScale.KEY))
+        assertThrows(IllegalStateException::class.java) { scale.getScaleFactor() }
+        scale.scope = CoroutineScope(Dispatchers.Main)
+        assertEquals(0.5f, scale.getScaleFactor())
         shadowOf(Looper.getMainLooper()).idle()
         Settings.Global.putFloat(app.contentResolver, key, 2f)
         app.contentResolver.notifyChange(Settings.Global.getUriFor(key), null)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2f, scale.y())
-        scale.g.cancel()
+        assertEquals(2f, scale.getScaleFactor())
+        scale.scope.cancel()
     }
 }

@@ -17,9 +17,9 @@ import unnamed.CallStateStore
 import unnamed.ComposeHost
 import unnamed.Theme
 import unnamed.ToolCallRow
-import unnamed.j4
-import unnamed.n20
-import unnamed.tf0
+import unnamed.ComposableLambdaKt
+import unnamed.Composer
+import unnamed.LazyItemScope
 
 /** Asks for the microphone, starts a talk and shows its tool calls. */
 class MainActivity : BaseActivity() {
@@ -48,11 +48,11 @@ class MainActivity : BaseActivity() {
     /** The talk's tool calls as rows, in the app's theme. */
     private fun show(state: CallState) {
         ComposeHost.setContent(this) { composer, _ ->
-            AppTheme.applyColorTheme(false, j4.X(0, { inner: Any?, _: Any? ->
-                val colors = (inner as n20).j(AppTheme.typeScale) as AppColors
+            AppTheme.applyColorTheme(false, ComposableLambdaKt.rememberComposableLambda(0, { inner: Any?, _: Any? ->
+                val colors = (inner as Composer).consume(AppTheme.LocalAppColors) as AppColors
                 val row = ToolCallRow(state.calls, Theme(colors.textMuted, colors.onBackground))
-                state.calls.indices.forEach { row.invoke(object : tf0 {}, it, inner, 0) }
-            }, composer as n20), composer, 0)
+                state.calls.indices.forEach { row.invoke(object : LazyItemScope {}, it, inner, 0) }
+            }, composer as Composer), composer, 0)
         }
     }
 

@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's AnimationVector.
+package unnamed;
+
+public abstract class AnimationVector {}

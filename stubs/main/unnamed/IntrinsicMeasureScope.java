@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's IntrinsicMeasureScope.
+package unnamed;
+
+public interface IntrinsicMeasureScope {}

@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's IntrinsicSize.
+package unnamed;
+
+public enum IntrinsicSize { Min, Max }

@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's LazyItemScope.
+package unnamed;
+
+public interface LazyItemScope {}

@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's RowMeasurePolicy.
+package unnamed;
+
+public record RowMeasurePolicy(Object arrangement, AxisAlignment alignment) {}

@@ -1,0 +1,4 @@
+// Stand-in for Jetpack Compose's VectorizedAnimationSpec.
+package unnamed;
+
+public interface VectorizedAnimationSpec {}

@@ -1,4 +1,0 @@
-// Stand-in for Jetpack Compose's VectorizedAnimationSpec.
-package unnamed;
-
-public interface ar1 {}

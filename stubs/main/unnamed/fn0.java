@@ -1,4 +1,0 @@
-// Stand-in for Jetpack Compose's Modifier.Node.
-package unnamed;
-
-public abstract class fn0 {}

@@ -1,4 +1,0 @@
-// Stand-in for Jetpack Compose's Shape.
-package unnamed;
-
-public interface g50 {}

@@ -1,4 +1,0 @@
-// Stand-in for Jetpack Compose's LazyItemScope.
-package unnamed;
-
-public interface tf0 {}

@@ -1,4 +1,0 @@
-// Stand-in for Jetpack Compose's IntrinsicMeasureScope.
-package unnamed;
-
-public interface uk0 {}
