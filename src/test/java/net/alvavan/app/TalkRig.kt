@@ -33,6 +33,7 @@ class TalkRig(script: List<String> = RealtimeServer.EXAMPLE_SCRIPT, maxSeconds: 
     val backend = Backend(listOf(user), RealtimeServer(script), maxSeconds).also { it.start() }
     val holder get() = app.alvavan.value
     val talk: CallState get() = CallStateStore.talk.value
+    private var service: ServiceController<TalkService>? = null
 
     init {
         DeviceKeyStore.install()
@@ -55,6 +56,7 @@ class TalkRig(script: List<String> = RealtimeServer.EXAMPLE_SCRIPT, maxSeconds: 
     fun start(grant: Boolean = true): ServiceController<TalkService> {
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         return Robolectric.buildService(TalkService::class.java, TalkService.startIntent(app, "de-DE", null)).create().startCommand(0, 1)
+            .also { service = it }
     }
 
     /** Runs the main looper until [done], in steps of 20 ms. */
@@ -67,7 +69,11 @@ class TalkRig(script: List<String> = RealtimeServer.EXAMPLE_SCRIPT, maxSeconds: 
         }
     }
 
-    override fun close() = backend.shutdown()
+    /** Destroys the service it started, so no talk of this test reaches the next one. */
+    override fun close() {
+        service?.destroy()
+        backend.shutdown()
+    }
 }
 
 /** Robolectric's AudioTrack only counts byte writes; the player writes 16-bit samples. */
