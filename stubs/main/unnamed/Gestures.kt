@@ -72,9 +72,9 @@ class ScrollFrame(
     private val step: ScrollStep,
     kind: Int,
 ) : (AnimatedValue) -> Unit {
-    override fun invoke(f: AnimatedValue) {
-        scroller.dispatchScroll(scope, f.value - last.value)
-        last.value = f.value
+    override fun invoke(value: AnimatedValue) {
+        scroller.dispatchScroll(scope, value.value - last.value)
+        last.value = value.value
         step.check()
     }
 }
@@ -100,12 +100,12 @@ class PointerChange(
 }
 
 object PointerChecks {
-    fun isReleased(c: PointerChange) = !c.pressed && c.previousPressed
+    fun isReleased(change: PointerChange) = !change.pressed && change.previousPressed
 
     // size packs the int width and height, pad and position pack two floats (x high, y low).
-    fun isOutOfBounds(c: PointerChange, size: Long, pad: Long): Boolean {
-        val x = Float.fromBits((c.position ushr 32).toInt())
-        val y = Float.fromBits(c.position.toInt())
+    fun isOutOfBounds(change: PointerChange, size: Long, pad: Long): Boolean {
+        val x = Float.fromBits((change.position ushr 32).toInt())
+        val y = Float.fromBits(change.position.toInt())
         val px = Float.fromBits((pad ushr 32).toInt())
         val py = Float.fromBits(pad.toInt())
         return x < -px || x > (size ushr 32).toInt() + px || y < -py || y > size.toInt() + py

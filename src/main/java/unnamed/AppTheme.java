@@ -32,17 +32,17 @@ public abstract class AppTheme {
         // Bit 2 is always set here, so whether the body runs depends only on bit 1 and bit 0x10 of
         // changed.
         int dirty = changed | 2;
-        // Dark is the default. It is cleared only when the system night-mode bits (mask 0x30) are
-        // not UI_MODE_NIGHT_YES (0x20).
+        // Dark is the default. It is cleared only when the system night-mode bits are not
+        // UI_MODE_NIGHT_YES.
         boolean darkTheme = true;
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             composer.startDefaults();
-            // forceDark is used only when bit 1 of changed is set and composer.getDefaultsInvalid() is false;
-            // otherwise the system configuration decides.
+            // forceDark is used only when bit 1 of changed is set and composer.getDefaultsInvalid() is
+            // false; otherwise the system configuration decides.
             if ((changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
                 darkTheme = forceDark;
-            } else if ((((Configuration) composer.consume(AndroidCompositionLocals_androidKt.LocalConfiguration)).uiMode & 0x30) != 32) {
+            } else if ((((Configuration) composer.consume(AndroidCompositionLocals_androidKt.LocalConfiguration)).uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
                 // Follow the system night mode when no explicit value was passed.
                 darkTheme = false;
             }

@@ -9,66 +9,65 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtils {
-	public static boolean containsInt(int[] is, int i) {
-		for (int index = 0, length = is.length; index < length; index++) {
-			if (i == is[index]) {
+	public static boolean containsInt(int[] array, int element) {
+		for (int index = 0, length = array.length; index < length; index++) {
+			if (element == array[index]) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public static void copyByteRange(byte[] bytes, byte[] bytes1, int i, int i1, int i2) {
-		System.arraycopy(bytes, i1, bytes1, i, i2 - i1);
+	public static void copyByteRange(byte[] source, byte[] destination, int destinationOffset, int startIndex, int endIndex) {
+		System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
 	}
 
-	public static void copyIntRange(int[] is, int[] is1, int i, int i1, int i2) {
-		System.arraycopy(is, i1, is1, i, i2 - i1);
+	public static void copyIntRange(int[] source, int[] destination, int destinationOffset, int startIndex, int endIndex) {
+		System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
 	}
 
-	public static void copyLongRange(long[] longs, long[] longs1, int i, int i1, int i2) {
-		System.arraycopy(longs, i1, longs1, i, i2 - i1);
+	public static void copyLongRange(long[] source, long[] destination, int destinationOffset, int startIndex, int endIndex) {
+		System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
 	}
 
-	public static void copyObjectRange(Object[] array, Object[] dest, int offset, int src_from, int src_to) {
-		System.arraycopy(array, src_from, dest, offset, src_to - src_from);
+	public static void copyObjectRange(Object[] source, Object[] destination, int destinationOffset, int startIndex, int endIndex) {
+		System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
 	}
 
-	// Bits of i2 select default arguments: 2 for the destination offset, 8 for the end index
-	public static void copyIntRangeDefaults(int[] is, int[] is1, int i, int i1, int i2) {
-		if ((i2 & 2) != 0) {
-			i = 0;
+	// Bits of mask select default arguments: 2 for the destination offset, 8 for the end index
+	public static void copyIntRangeDefaults(int[] source, int[] destination, int destinationOffset, int endIndex, int mask) {
+		if ((mask & 2) != 0) {
+			destinationOffset = 0;
 		}
 
-		if ((i2 & 8) != 0) {
-			i1 = is.length;
+		if ((mask & 8) != 0) {
+			endIndex = source.length;
 		}
 
-		copyIntRange(is, is1, i, 0, i1);
+		copyIntRange(source, destination, destinationOffset, 0, endIndex);
 	}
 
-	// Bit 4 of i2 selects the default start index
-	public static void copyObjectRangeDefaults(Object[] os, Object[] os1, int i, int i1, int i2) {
-		if ((i2 & 4) != 0) {
-			i = 0;
+	// Bit 4 of mask selects the default start index
+	public static void copyObjectRangeDefaults(Object[] source, Object[] destination, int startIndex, int endIndex, int mask) {
+		if ((mask & 4) != 0) {
+			startIndex = 0;
 		}
 
-		copyObjectRange(os, os1, 0, i, i1);
+		copyObjectRange(source, destination, 0, startIndex, endIndex);
 	}
 
 	public static Object[] copyOfRangeObjects(Object[] array, int from, int to) {
 		ArraysKt.copyOfRangeToIndexCheck(to, array.length);
 
-		Object[] result = Arrays.copyOfRange(array, from, to);
-		return result;
+		return Arrays.copyOfRange(array, from, to);
 	}
 
 	public static void fillNulls(Object[] array, int from, int to) {
 		Arrays.fill(array, from, to, null);
 	}
 
-	public static void fillLongs(long[] ls, long l) {
-		Arrays.fill(ls, 0, ls.length, l);
+	public static void fillLongs(long[] array, long value) {
+		Arrays.fill(array, 0, array.length, value);
 	}
 
 	public static void clearArray(Object[] objects) {
@@ -86,12 +85,12 @@ public abstract class ArrayUtils {
 		return list;
 	}
 
-	public static int lastIndex(long[] a) {
-		return a.length - 1;
+	public static int lastIndex(long[] array) {
+		return array.length - 1;
 	}
 
-	public static int indexOfObject(Object[] array, Object o) {
-		if (o == null) {
+	public static int indexOfObject(Object[] array, Object element) {
+		if (element == null) {
 			for (int i = 0, length = array.length; i < length; i++) {
 				if (array[i] == null) {
 					return i;
@@ -100,7 +99,7 @@ public abstract class ArrayUtils {
 		}
 		else {
 			for (int i = 0, length = array.length; i < length; i++) {
-				if (o.equals(array[i])) {
+				if (element.equals(array[i])) {
 					return i;
 				}
 			}
@@ -109,10 +108,10 @@ public abstract class ArrayUtils {
 		return -1;
 	}
 
-	public static char single(char[] a) {
-		if (a.length != 0) {
-			if (a.length == 1) {
-				return a[0];
+	public static char single(char[] array) {
+		if (array.length != 0) {
+			if (array.length == 1) {
+				return array[0];
 			} else {
 				Intrinsics.throwIllegalArgument("Array has more than one element.");
 				return '\u0000';
@@ -123,10 +122,10 @@ public abstract class ArrayUtils {
 		}
 	}
 
-	public static List toListOf(Object[] a) {
-		int length = a.length;
+	public static List toListOf(Object[] array) {
+		int length = array.length;
 		if (length != 0) {
-			return length != 1 ? new ArrayList<>(Arrays.asList(a)) : CollectionsKt.listOf(a[0]);
+			return length != 1 ? new ArrayList<>(Arrays.asList(array)) : CollectionsKt.listOf(array[0]);
 		} else {
 			return CollectionsKt.emptyList();
 		}

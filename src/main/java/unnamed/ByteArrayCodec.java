@@ -25,8 +25,8 @@ public final class ByteArrayCodec extends Converter {
   }
   
   @Override
-  public final Object toBuilder(Object o) {
-    byte[] bytes = (byte[]) o;
+  public final Object toBuilder(Object array) {
+    byte[] bytes = (byte[]) array;
 
     ByteArrayBuilder b = new ByteArrayBuilder();
     // The builder starts on the given array with position at its end, so new elements are appended

@@ -26,9 +26,9 @@ import java.util.Base64
 
 class CallSession(
     @JvmField val scope: CoroutineScope,
-    private val transport: Connection,
-    private val keepAlive: Timer,
-    @JvmField val recorder: Recorder,
+    private val httpClient: Connection,
+    private val microphone: Timer,
+    @JvmField val player: Recorder,
     private val client: ChatClient,
     @JvmField val clock: Clock,
     private val logger: Logger
@@ -52,12 +52,12 @@ class CallSession(
     var session: SessionInfo? = null
     private var socket: Connection? = null
     @JvmField
-    var sessionId: String? = null
+    var endResponseId: String? = null
 
-    @JvmField var model: String? = null
+    @JvmField var interruptedItemId: String? = null
 
     @JvmField
-    var muted: kotlin.Boolean = false
+    var responseInProgress: kotlin.Boolean = false
 
     @JvmField val queuedResults = arrayListOf<Deferred<QueuedResult>>()
 
@@ -69,7 +69,7 @@ class CallSession(
     @JvmField var outputJob: Job? = null
     @JvmField
     var endCalled: kotlin.Boolean = false
-    @JvmField var pendingCalls: List<TranscriptLine> = emptyList()
+    @JvmField var transcript: List<TranscriptLine> = emptyList()
 
     suspend fun sendQueuedResults() {
         // Snapshot then clear, so results queued while awaiting stay for the next call instead of
@@ -131,16 +131,16 @@ class CallSession(
         outputJob?.cancel()
         // Errors while releasing resources are ignored.
         try {
-            socket?.let { (it.preferences as RealtimeChannel).close(1000, "hangup") }
+            socket?.let { (it.wrapped as RealtimeChannel).close(1000, "hangup") }
         } catch (e: Throwable) {
         }
         socket = null
         try {
-            keepAlive.stop()
+            microphone.stop()
         } catch (e: Throwable) {
         }
         try {
-            recorder.release()
+            player.release()
         } catch (e: Throwable) {
         }
         // Whole seconds, truncated: a difference of 61999 gives 61. A zero startTime means no
@@ -149,15 +149,15 @@ class CallSession(
             ((clock.now() - startTime) / 1000L).toInt()
         } else 0
         // Captured here so the launched finishCall gets the values as they were at hang-up.
-        val sid = session?.callId
-        val calls = pendingCalls
+        val callId = session?.callId
+        val lines = transcript
         state.update { it.copy(phase = CallPhase.ENDING) }
         scope.launch {
-            finishCall(sid, this@CallSession, calls, reason, result, duration)
+            finishCall(callId, this@CallSession, lines, reason, result, duration)
         }
     }
 
-    suspend fun waitForIdle() {
+    suspend fun trackDuration() {
         val sess = session ?: return
         val maxDuration = sess.maxDurationSeconds
         if (!scope.isActive || finished) return
@@ -226,7 +226,7 @@ class CallSession(
                 if (info.protocols.isNotEmpty()) header("Sec-WebSocket-Protocol", info.protocols.joinToString(", "))
             }
             .build()
-        socket = Connection((transport.preferences as OkHttpClient).newWebSocket(request, object : WebSocketListener() {
+        socket = Connection((httpClient.wrapped as OkHttpClient).newWebSocket(request, object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 scope.launch(
                     block = RealtimeEventProcessor(this@CallSession, text, null, 2) as suspend CoroutineScope.() -> Unit,
@@ -246,7 +246,7 @@ class CallSession(
         // When the talk's scope ends, the socket closes and nothing more is sent.
         scope.coroutineContext[Job]?.invokeOnCompletion {
             finished = true
-            socket?.let { (it.preferences as RealtimeChannel).close(1000, "hangup") }
+            socket?.let { (it.wrapped as RealtimeChannel).close(1000, "hangup") }
         }
         // OkHttp queues this until the socket is open.
         sendMessage(buildJsonObject { put("type", "session.update"); put("session", info.sessionConfig) }.toString())
@@ -257,11 +257,11 @@ class CallSession(
     }
 
     suspend fun streamMicrophone() = withContext(Dispatchers.IO) {
-        keepAlive.start()
+        microphone.start()
         val frame = ShortArray((session?.inputRate ?: 24_000) / 50)
         val bytes = ByteArray(frame.size * 2)
         while (listening && isActive) {
-            val count = keepAlive.read(frame)
+            val count = microphone.read(frame)
             if (count < 0) break
             for (i in 0 until count) {
                 bytes[2 * i] = frame[i].toInt().toByte()
@@ -277,7 +277,7 @@ class CallSession(
     /** Lets the goodbye play out, for at most 10 s, before hanging up. */
     suspend fun finishAfterPlayback() {
         var waited = 0
-        while (!finished && recorder.isPlaying() && waited < 10_000) {
+        while (!finished && player.isPlaying() && waited < 10_000) {
             delay(100)
             waited += 100
         }
@@ -285,7 +285,7 @@ class CallSession(
     }
 
     private suspend fun finishCall(
-        sid: String?,
+        callId: String?,
         call: CallSession,
         transcript: List<TranscriptLine>,
         reason: StopReason,
@@ -293,7 +293,7 @@ class CallSession(
         duration: Int,
     ) {
         val seconds = try {
-            sid?.let { client.endVoiceTestSession(it, transcript) }
+            callId?.let { client.endVoiceTestSession(it, transcript) }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             null

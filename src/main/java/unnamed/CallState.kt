@@ -81,7 +81,7 @@ object CallStateStore {
     val talk = MutableStateFlow(CallState())
 
     @JvmField
-    var codecSink: CallSession? = null
+    var liveCall: CallSession? = null
 
     @JvmStatic
     fun update(s: CallState) {

@@ -23,7 +23,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class ChatClient(
     val client: HttpClientFactory,
     private val sessionProvider: () -> ApiSession,
-    val http: RetryCallback,
+    val realtimeClient: RetryCallback,
 ) {
     /**
      * Unknown server fields are skipped, so added response keys do not break parsing.
@@ -54,12 +54,12 @@ class ChatClient(
      */
     suspend fun getMe(): MeResult {
         val body = request("/api/mobile/me") as JsonObject
-        val u = body.objectOrNull("user") ?: missingField("user")
+        val user = body.objectOrNull("user") ?: missingField("user")
         val profile = Profile(
-            u.stringOrNull("id") ?: missingField("user.id"),
-            u.stringOrNull("name").orEmpty(),
-            u.stringOrNull("email").orEmpty(),
-            u.stringOrNull("locale") ?: "en",
+            user.stringOrNull("id") ?: missingField("user.id"),
+            user.stringOrNull("name").orEmpty(),
+            user.stringOrNull("email").orEmpty(),
+            user.stringOrNull("locale") ?: "en",
         )
         val workspaces = (body["workspaces"] as? JsonArray ?: missingField("workspaces"))
             .mapNotNull {
@@ -86,8 +86,8 @@ class ChatClient(
             settings.quietEnd.let { put("quietEnd", it) }
             put("approvalWaitMinutes", settings.approvalWaitMinutes)
         }
-        val i = request("/api/mobile/ring-settings", "PATCH", body) as JsonObject
-        return WindowBounds.parseSettings(i)
+        val response = request("/api/mobile/ring-settings", "PATCH", body) as JsonObject
+        return WindowBounds.parseSettings(response)
     }
 
     suspend fun startVoiceSession(
@@ -120,12 +120,12 @@ class ChatClient(
         )
     }
 
-    suspend fun endVoiceTestSession(tid: String, transcript: List<TranscriptTurn>): Int? {
+    suspend fun endVoiceTestSession(callId: String, transcript: List<TranscriptTurn>): Int? {
         val body = buildJsonObject {
             put("transcript", buildJsonArray { transcript.forEach { add(it.toJson()) } })
         }
         // URLEncoder encodes spaces as '+', which is not valid inside a path segment.
-        val encoded = URLEncoder.encode(tid, "UTF-8").replace("+", "%20")
+        val encoded = URLEncoder.encode(callId, "UTF-8").replace("+", "%20")
         return (request("/api/voice/test-session/$encoded/end", "POST", body) as JsonObject).intOrNull("durationSeconds")
     }
 
@@ -223,7 +223,7 @@ class ChatClient(
         return ApiError(status, code, message)
     }
 
-    fun tokenFor(org: String?): ApiSession = sessionProvider().copy(orgId = org)
+    fun sessionFor(org: String?): ApiSession = sessionProvider().copy(orgId = org)
 
     private companion object {
         val JSON_MEDIA_TYPE = "application/json".toMediaType()

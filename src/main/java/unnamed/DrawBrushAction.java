@@ -21,8 +21,8 @@ public final class DrawBrushAction implements Function1 {
   }
   
   @Override
-  public final Object invoke(Object o) {
-    DrawScope drawScope = (DrawScope) o;
+  public final Object invoke(Object scope) {
+    DrawScope drawScope = (DrawScope) scope;
     DrawKt.drawBrush(drawScope, this.brush, this.topLeft, this.size, 0.0f, this.style, 104);
     // Returns Unit because the function must produce a value.
     return Unit.INSTANCE;

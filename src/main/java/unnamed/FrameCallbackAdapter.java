@@ -21,14 +21,14 @@ public final class FrameCallbackAdapter implements Choreographer.FrameCallback {
 
     @Override
     public final void doFrame(long frameTimeNanos) {
-        Object t;
+        Object result;
         // A throw is wrapped in a Result failure instead of propagating, so the consumer receives exactly one
         // value for every frame.
         try {
-            t = task.invoke(frameTimeNanos);
+            result = task.invoke(frameTimeNanos);
         } catch (Throwable e) {
-            t = ResultKt.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        consumer.resumeWith(t);
+        consumer.resumeWith(result);
     }
 }

@@ -13,7 +13,7 @@ public final class LayoutBoundsRefresher implements Runnable {
         synchronized (views) {
             int i = 0;
             int size;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 size = views.size;
 
                 while (i < size) {

@@ -58,8 +58,8 @@ public final class MotionDurationScaleImpl implements MotionDurationScale {
                 Object cached = scaleFlows.get(context);
                 if (cached == null) {
                     ContentResolver contentResolver = context.getContentResolver();
-                    Uri uriFor = Settings.Global.getUriFor("animator_duration_scale");
-                    Channel channel = ChannelKt.Channel(-1, BufferOverflow.SUSPEND, null);
+                    Uri uriFor = Settings.Global.getUriFor(Settings.Global.ANIMATOR_DURATION_SCALE);
+                    Channel channel = ChannelKt.Channel(Channel.CONFLATED, BufferOverflow.SUSPEND, null);
                     Handler handler = Handler.createAsync(Looper.getMainLooper());
                     AnimationScaleObserver observer = new AnimationScaleObserver(channel, handler);
                     AnimationScaleProducer producer = new AnimationScaleProducer(contentResolver, uriFor, observer, channel, context, null);
@@ -69,7 +69,7 @@ public final class MotionDurationScaleImpl implements MotionDurationScale {
                     CoroutineContext scopeContext = CoroutineContext.DefaultImpls.plus(job, dispatcher);
                     // Seeded from the current setting, or 1.0f when it is absent, so the first
                     // read does not wait for a change.
-                    cached = FlowKt.stateIn(scaleFlow, CoroutineScopeKt.CoroutineScope(scopeContext), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0f));
+                    cached = FlowKt.stateIn(scaleFlow, CoroutineScopeKt.CoroutineScope(scopeContext), SharingStarted.Companion.WhileSubscribed(0L, Long.MAX_VALUE), Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f));
                     scaleFlows.put(context, cached);
                 }
                 scaleState = (StateFlow) cached;

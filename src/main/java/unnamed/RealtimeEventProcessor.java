@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.ResultKt;
@@ -32,7 +31,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
-import kotlinx.serialization.json.JsonPrimitive;
 
 import net.alvavan.app.talk.TalkService;
 
@@ -55,7 +53,6 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object first, Object second) {
-        byte kind = this.kind;
         Unit unit = Unit.INSTANCE;
         CoroutineScope scope = (CoroutineScope) first;
         Continuation continuation = (Continuation) second;
@@ -77,8 +74,6 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        byte kind = this.kind;
-        Object argument = this.argument;
         switch (kind) {
             case 0:
                 {
@@ -193,13 +188,13 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                             break;
                                         }
                                         // A missing item_id becomes empty, which the check below
-                                        // never matches against model.
+                                        // never matches against interruptedItemId.
                                         String itemId = event.getString("item_id");
                                         if (itemId == null) {
                                             itemId = "";
                                         }
                                         // Audio of an item that was interrupted by the caller is dropped.
-                                        if (itemId.length() > 0 && itemId.equals(callSession.model)) {
+                                        if (itemId.length() > 0 && itemId.equals(callSession.interruptedItemId)) {
                                             break;
                                         }
                                         // Base64 payload holds 16-bit little-endian PCM samples.
@@ -226,14 +221,13 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                         if (samples.length == 0) {
                                             break;
                                         }
-                                        PcmPlayer recorder = callSession.recorder;
+                                        PcmPlayer player = callSession.player;
                                         // Without a track, the chunk is neither counted nor
                                         // queued, so the tracker totals only cover queued audio.
-                                        if (recorder.track == null) {
+                                        if (player.track == null) {
                                             break;
                                         }
-                                        PlaybackTracker tracker = recorder.tracker;
-                                        int length = samples.length;
+                                        PlaybackTracker tracker = player.tracker;
                                         // When Objects.equals reports a different item, itemStart marks
                                         // where the new item begins in the running written total,
                                         // and itemSamples restarts at zero. For example, with 4800
@@ -243,33 +237,29 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                             tracker.itemStart = tracker.written;
                                             tracker.itemSamples = 0L;
                                         }
-                                        long itemSamples = tracker.itemSamples;
-                                        long added = length;
-                                        tracker.itemSamples = itemSamples + added;
-                                        tracker.written += added;
-                                        LinkedBlockingQueue queue = recorder.queue;
+                                        tracker.itemSamples += samples.length;
+                                        tracker.written += samples.length;
                                         // Each chunk carries the generation that is current when
                                         // it is queued. speech_started increments generation and
                                         // clears the queue.
-                                        int generation = recorder.generation;
-                                        queue.offer(new AudioChunk(generation, samples));
+                                        player.queue.offer(new AudioChunk(player.generation, samples));
                                         break;
                                     }
                                 case "input_audio_buffer.speech_started":
                                     {
-                                        PcmPlayer recorder = callSession.recorder;
-                                        AudioTrack audioTrack = recorder.track;
+                                        PcmPlayer player = callSession.player;
+                                        AudioTrack audioTrack = player.track;
                                         TruncatePoint truncatePoint;
                                         if (audioTrack == null) {
                                             truncatePoint = null;
                                         } else {
                                             // Stop playback and work out how much of the current item was heard.
-                                            synchronized (recorder.lock) {
-                                                // Everything below runs under recorder.lock, so the
+                                            synchronized (player.lock) {
+                                                // Everything below runs under player.lock, so the
                                                 // head read, the counter reset and the flush happen
                                                 // as one step for other holders of the lock.
-                                                PlaybackTracker tracker = recorder.tracker;
-                                                PlaybackOffset playbackOffset = recorder.offset;
+                                                PlaybackTracker tracker = player.tracker;
+                                                PlaybackOffset playbackOffset = player.offset;
                                                 // The platform treats the head position as an
                                                 // unsigned 32-bit count, so it is masked into a
                                                 // non-negative long.
@@ -307,8 +297,8 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                                 tracker.itemId = null;
                                                 tracker.itemStart = 0L;
                                                 tracker.itemSamples = 0L;
-                                                recorder.generation++;
-                                                recorder.queue.clear();
+                                                player.generation++;
+                                                player.queue.clear();
                                                 // AudioTrack.flush only discards data while the
                                                 // track is paused or stopped, so pause must come
                                                 // first, and play restarts the track for later
@@ -317,23 +307,22 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                                 audioTrack.pause();
                                                 audioTrack.flush();
                                                 audioTrack.play();
-                                                recorder.offset.base = audioTrack.getPlaybackHeadPosition() & 0xffffffffL;
+                                                player.offset.base = audioTrack.getPlaybackHeadPosition() & 0xffffffffL;
                                             }
                                         }
                                         if (truncatePoint == null) {
                                             break;
                                         }
                                         String interruptedId = truncatePoint.itemId;
-                                        // The interrupted item is kept in model so its late audio
-                                        // deltas are skipped; an empty id clears model.
-                                        callSession.model = interruptedId.length() != 0 ? interruptedId : null;
-                                        // muted is true between response.created and
-                                        // response.done, so a cancel is sent only while a response
-                                        // is in progress.
-                                        if (callSession.muted) {
+                                        // The interrupted item is kept in interruptedItemId so its late
+                                        // audio deltas are skipped; an empty id clears it.
+                                        callSession.interruptedItemId = interruptedId.length() != 0 ? interruptedId : null;
+                                        // responseInProgress is true between response.created
+                                        // and response.done, so a cancel is sent only while a
+                                        // response is in progress.
+                                        if (callSession.responseInProgress) {
                                             Map map = new LinkedHashMap<>();
-                                            JsonPrimitive typeValue = JsonElementKt.JsonPrimitive("response.cancel");
-                                            map.put("type", typeValue);
+                                            map.put("type", JsonElementKt.JsonPrimitive("response.cancel"));
                                             callSession.sendMessage(new JsonObject(map).toString());
                                         }
                                         if (truncatePoint.itemId.length() > 0) {
@@ -342,40 +331,35 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                             // the item's end. It carries how many milliseconds of
                                             // content part 0 were played.
                                             if (playedMs < truncatePoint.totalMs) {
-                                                String truncatedId = truncatePoint.itemId;
                                                 Map map = new LinkedHashMap<>();
-                                                JsonPrimitive typeValue = JsonElementKt.JsonPrimitive("conversation.item.truncate");
-                                                map.put("type", typeValue);
-                                                JsonPrimitive itemValue = JsonElementKt.JsonPrimitive(truncatedId);
-                                                map.put("item_id", itemValue);
-                                                Integer contentIndex = 0;
-                                                map.put("content_index", JsonElementKt.JsonPrimitive(contentIndex));
-                                                Long audioEndMs = playedMs;
-                                                map.put("audio_end_ms", JsonElementKt.JsonPrimitive(audioEndMs));
+                                                map.put("type", JsonElementKt.JsonPrimitive("conversation.item.truncate"));
+                                                map.put("item_id", JsonElementKt.JsonPrimitive(truncatePoint.itemId));
+                                                map.put("content_index", JsonElementKt.JsonPrimitive(0));
+                                                map.put("audio_end_ms", JsonElementKt.JsonPrimitive(playedMs));
                                                 callSession.sendMessage(new JsonObject(map).toString());
                                             }
                                         }
                                         break;
                                     }
                                 case "response.created":
-                                    callSession.muted = true;
+                                    callSession.responseInProgress = true;
                                     // When an end was requested and no response is awaited yet,
                                     // this response's id is recorded for response.done, or
                                     // "pending" if it has none.
-                                    if (callSession.endCalled && callSession.sessionId == null) {
+                                    if (callSession.endCalled && callSession.endResponseId == null) {
                                         String responseId = event.responseId();
-                                        callSession.sessionId = responseId == null ? "pending" : responseId;
+                                        callSession.endResponseId = responseId == null ? "pending" : responseId;
                                     }
                                     break;
                                 case "response.done":
                                     {
-                                        callSession.muted = false;
-                                        String pendingId = callSession.sessionId;
+                                        callSession.responseInProgress = false;
+                                        String pendingId = callSession.endResponseId;
                                         // "pending" matches the next response.done whatever its
                                         // id. A matching done clears endCalled and launches
                                         // SessionTask kind 2 instead of the queued-results task.
                                         if (pendingId != null && (pendingId.equals("pending") || pendingId.equals(event.responseId()))) {
-                                            callSession.sessionId = null;
+                                            callSession.endResponseId = null;
                                             callSession.endCalled = false;
                                             BuildersKt.launch(callSession.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionTask(callSession, null, (byte) 2));
                                             break;
@@ -420,16 +404,14 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                             ArrayList queuedResults = callSession.queuedResults;
                                             CoroutineScope scope = callSession.scope;
                                             ActionTask action = new ActionTask(callSession, callId, event, null, (byte) 12);
-                                            EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
-                                            CoroutineStart start = CoroutineStart.DEFAULT;
-                                            Deferred coroutine = BuildersKt.async(scope, emptyContext, start, action);
+                                            Deferred coroutine = BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                                             queuedResults.add(coroutine);
                                         }
                                         break;
                                     }
                                 default:
                                     {
-                                        List lines = callSession.pendingCalls;
+                                        List lines = callSession.transcript;
                                         String text = "";
                                         // Transcript events without item_id leave the lines
                                         // unchanged. index is the position of the line with this
@@ -539,11 +521,11 @@ public final class RealtimeEventProcessor extends SuspendLambda implements Funct
                                             }
                                         }
                                         // The state is updated only when lines is a different list
-                                        // object than pendingCalls. A branch that changes the
+                                        // object than transcript. A branch that changes the
                                         // transcript must therefore assign a new list rather than
-                                        // edit pendingCalls in place.
-                                        if (lines != callSession.pendingCalls) {
-                                            callSession.pendingCalls = lines;
+                                        // edit transcript in place.
+                                        if (lines != callSession.transcript) {
+                                            callSession.transcript = lines;
                                             MutableStateFlow state = callSession.state;
                                             Object value;
                                             while (!state.compareAndSet(value = state.getValue(),

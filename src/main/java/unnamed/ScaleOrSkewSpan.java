@@ -24,7 +24,7 @@ public final class ScaleOrSkewSpan extends MetricAffectingSpan {
     
       // The ascent is negative, so a positive amount raises text. For ascent -15 and amount 0.5,
       // ceil(-7.5) gives a shift of -7.
-      tp.baselineShift += (int)((float)Math.ceil((double)(tp.ascent() * amount)));
+      tp.baselineShift += (int) Math.ceil(tp.ascent() * amount);
 
     }else{
       tp.setTextSkewX(tp.getTextSkewX() + amount);
@@ -38,10 +38,10 @@ public final class ScaleOrSkewSpan extends MetricAffectingSpan {
     // paint's current values.
     if(kind == 0){
       
-      tp.baselineShift += (int)((float)Math.ceil((double)(tp.ascent() * (float)this.amount)));
+      tp.baselineShift += (int) Math.ceil(tp.ascent() * this.amount);
       
     }else{
-      tp.setTextSkewX(tp.getTextSkewX() + (float)this.amount);
+      tp.setTextSkewX(tp.getTextSkewX() + this.amount);
 
     }
   }

@@ -11,7 +11,7 @@ class SessionTask(private val call: CallSession, completion: Continuation<*>?, p
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             1 -> coroutineScope {
-                launch { call.waitForIdle() }
+                launch { call.trackDuration() }
                 call.streamMicrophone()
             }
             2 -> call.finishAfterPlayback()

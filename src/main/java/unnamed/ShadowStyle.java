@@ -28,10 +28,10 @@ public final class ShadowStyle {
   
   @Override
   public final int hashCode() {
-    int t = Long.hashCode(color);
+    int colorHash = Long.hashCode(color);
     
     // Built from the same three fields equals compares, so equal styles hash alike.
-    return Float.hashCode(blurRadius) + HashUtils.combine(t * 31, 31, offset);
+    return Float.hashCode(blurRadius) + HashUtils.combine(colorHash * 31, 31, offset);
   }
   
   @Override

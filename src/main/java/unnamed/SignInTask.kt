@@ -26,8 +26,8 @@ class SignInTask(
         }
 
         try {
-            val tmdb = store.services.client
-            val response = tmdb.updateRingSettings(request)
+            val client = store.services.client
+            val response = client.updateRingSettings(request)
             // A newer request has started since; its result wins.
             if (generation != store.generation) return
             while (true) {

@@ -24,7 +24,7 @@ public final class TokenStore {
     }
 
     public String getOrganization() {
-        return ((SharedPreferences) prefs.preferences).getString("org", null);
+        return ((SharedPreferences) prefs.wrapped).getString("org", null);
     }
 
     /**
@@ -37,7 +37,7 @@ public final class TokenStore {
         }
 
         String decrypted = null;
-        SharedPreferences prefs = (SharedPreferences) this.prefs.preferences;
+        SharedPreferences prefs = (SharedPreferences) this.prefs.wrapped;
 
         String base64Token = prefs.getString("token", null);
 

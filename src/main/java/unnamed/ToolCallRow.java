@@ -42,7 +42,7 @@ public final class ToolCallRow implements Function4 {
         if (n.shouldExecute($changed & 1, ($changed & 147) != 146)) {
             String name;
             // Throws if i is outside the list.
-            ToolCall item2 = (ToolCall) items.get(i);
+            ToolCall call = (ToolCall) items.get(i);
             n.startReplaceGroup(-1263998772);
             // Only the first row is preceded by a 24 spacer, the actions header and an 8 spacer,
             // so the header appears once above the list.
@@ -58,12 +58,12 @@ public final class ToolCallRow implements Function4 {
             // Both branches call n.startReplaceGroup with their own key before this n.end(false), so each path has
             // the same shape.
             n.end(false);
-            Modifier it = PaddingKt.padding(SizeKt.FillWholeMaxWidth, 0.0F, 8.0F, 1);
+            Modifier rowModifier = PaddingKt.padding(SizeKt.FillWholeMaxWidth, 0.0F, 8.0F, 1);
             AxisAlignment verticalAlignment = ComposeConstants.CenterVertically;
             RowMeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Components.arrangementStart, verticalAlignment, n, 48);
-            int i2 = Long.hashCode(n.compoundKeyHash);
+            int keyHash = Long.hashCode(n.compoundKeyHash);
             CompositionLocalMap compositionLocals = n.getCurrentCompositionLocalMap();
-            Modifier materialized = ComposedModifierKt.materializeModifier(n, it);
+            Modifier materialized = ComposedModifierKt.materializeModifier(n, rowModifier);
             n.startReusableNode();
             // n.inserting chooses between n.createNode and n.useNode before the row's locals are set.
             if (n.inserting) {
@@ -74,7 +74,7 @@ public final class ToolCallRow implements Function4 {
 
             Updater.set(ComposeConstants.SetMeasurePolicy, n, rowMeasurePolicy);
             Updater.set(ComposeConstants.SetResolvedCompositionLocals, n, compositionLocals);
-            Updater.set(ComposeConstants.SetCompositeKeyHash, n, i2);
+            Updater.set(ComposeConstants.SetCompositeKeyHash, n, keyHash);
             Updater.update(n);
             Updater.set(ComposeConstants.SetModifier, n, materialized);
 
@@ -83,7 +83,7 @@ public final class ToolCallRow implements Function4 {
             SpacerKt.Spacer(n, SizeKt.width(12.0F));
             // An unrecognised tool name falls back to the generic app action label instead of
             // failing.
-            switch (item2.name) {
+            switch (call.name) {
                 case "business_overview" -> name = StringResources_androidKt.stringResource(R.string.tool_business_overview, n);
                 case "team_status" -> name = StringResources_androidKt.stringResource(R.string.tool_team_status, n);
                 case "find_contacts" -> name = StringResources_androidKt.stringResource(R.string.tool_find_contacts, n);
@@ -112,7 +112,7 @@ public final class ToolCallRow implements Function4 {
             }
             long actionColor = theme.actionColor;
             TextKt.Text(name, new LayoutWeightElement(1.0F, true), actionColor, TextUnitKt.getSp(14), null, 0L, null, 0L, 0, false, 0, 0, null, n, 24576, 0, 262120);
-            ToolStatus status = item2.status;
+            ToolStatus status = call.status;
             int statusRes;
             // The labels follow ToolStatus declaration order: 0 done, 1 simulated, 2 not done;
             // reordering the enum changes which label each status gets.

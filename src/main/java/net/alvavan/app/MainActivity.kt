@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
             startTalk()
         } else {
             val wanted = listOf(Manifest.permission.RECORD_AUDIO) +
-                if (Build.VERSION.SDK_INT >= 33) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList()
             requestPermissions(wanted.toTypedArray(), 1)
         }
     }

@@ -58,17 +58,17 @@ class TalkService : Service() {
      * SupervisorJob keeps one failed child from cancelling the other coroutines.
      */
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    var job: CoroutineScope? = null
-    var connection: Recorder? = null
-    var audioSender: Timer? = null
-    var session: CallAudioRouter? = null
+    var talkScope: CoroutineScope? = null
+    var player: Recorder? = null
+    var microphone: Timer? = null
+    var audioRouter: CallAudioRouter? = null
     var wakeLock: PowerManager.WakeLock? = null
     var started = false
     var stopRequested = false
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent?, callFlags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             ACTION_START -> startTalk(
                 intent?.getStringExtra(EXTRA_LOCALE) ?: "en",
@@ -78,7 +78,7 @@ class TalkService : Service() {
             ACTION_END -> {
                 // With a talk alive the end goes to it; otherwise the service stops itself,
                 // or remembers the request while a talk is still starting.
-                val sink = TalkStateHolder.codecSink
+                val sink = TalkStateHolder.liveCall
                 if (sink != null) {
                     sink.scope.launch { sink.hangUp(CallEndReason.HANGUP, null) }
                 } else if (started) {
@@ -109,7 +109,7 @@ class TalkService : Service() {
         stopRequested = false
         try {
             // The microphone type exists from API 30; older versions take no type.
-            val type = if (Build.VERSION.SDK_INT >= 30) {
+            val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
             } else {
                 0
@@ -139,7 +139,7 @@ class TalkService : Service() {
         val resolvedOrg = org ?: holder.tokenStore.organization
         val template = holder.client
         // A client bound to the organization of this talk.
-        val client = ChatClient(template.client, { template.tokenFor(resolvedOrg) }, template.http)
+        val client = ChatClient(template.client, { template.sessionFor(resolvedOrg) }, template.realtimeClient)
         scope.launch {
             runSession(client, locale)
         }
@@ -150,14 +150,14 @@ class TalkService : Service() {
         try {
             val info = client.startVoiceSession(locale)
             val talk = CoroutineScope(scope.coroutineContext + SupervisorJob(scope.coroutineContext[Job]))
-                .also { job = it }
+                .also { talkScope = it }
             wakeLock = getSystemService(PowerManager::class.java)!!
                 .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "alvavan:talk")
                 .apply { acquire((info.maxDurationSeconds + 60) * 1000L) }
-            session = CallAudioRouter(this, object : AudioRouteListener {}).also { it.start() }
-            val mic = Timer(info.inputRate).also { audioSender = it }
-            val player = Recorder(info.outputRate).also { connection = it }
-            val call = CallSession(talk, Connection(client.http(), 1), mic, player, client, Clock(0), Logger())
+            audioRouter = CallAudioRouter(this, object : AudioRouteListener {}).also { it.start() }
+            val mic = Timer(info.inputRate).also { microphone = it }
+            val player = Recorder(info.outputRate).also { this.player = it }
+            val call = CallSession(talk, Connection(client.realtimeClient(), 1), mic, player, client, Clock(0), Logger())
             getSystemService(NotificationManager::class.java)!!
                 .notify(NOTIFICATION_ID, buildNotification(info.agentName))
             call.connect(info)
@@ -172,7 +172,7 @@ class TalkService : Service() {
                     }
                 }
             }
-            TalkStateHolder.codecSink = call
+            TalkStateHolder.liveCall = call
             if (stopRequested) call.hangUp(CallEndReason.HANGUP, null)
         } catch (cause: CancellationException) {
             throw cause
@@ -226,22 +226,22 @@ class TalkService : Service() {
     fun releaseResources() {
         // Clearing the sink first sends an end action that arrives during teardown down the
         // stopTalk path instead of to a talk being released.
-        TalkStateHolder.codecSink = null
-        job?.cancel()
-        job = null
+        TalkStateHolder.liveCall = null
+        talkScope?.cancel()
+        talkScope = null
         // Teardown errors are ignored so the rest still gets released.
         try {
-            audioSender?.stop()
+            microphone?.stop()
         } catch (e: Throwable) {
         }
-        audioSender = null
+        microphone = null
         try {
-            connection?.release()
+            player?.release()
         } catch (e: Throwable) {
         }
-        connection = null
-        session?.release()
-        session = null
+        player = null
+        audioRouter?.release()
+        audioRouter = null
         // Releasing a lock that is not held throws, so release only when held.
         wakeLock?.let { if (it.isHeld) it.release() }
         wakeLock = null

@@ -30,7 +30,7 @@ class TalkServiceTest {
     private fun TalkService.title(): String? =
         shadowOf(getSystemService(NotificationManager::class.java)).getNotification(7)?.extras?.getString(Notification.EXTRA_TITLE)
 
-    private fun TalkService.released() = job == null && connection == null && audioSender == null && session == null && wakeLock == null
+    private fun TalkService.released() = talkScope == null && player == null && microphone == null && audioRouter == null && wakeLock == null
 
     @Test
     fun startWithoutMicrophoneFails() = TalkRig().use { rig ->
@@ -92,7 +92,7 @@ class TalkServiceTest {
     fun endWhileStartingIsKeptAndApplied() = TalkRig(listOf("say Hi.")).use { rig ->
         rig.signIn()
         val controller = rig.start()
-        assertNull(CallStateStore.codecSink)
+        assertNull(CallStateStore.liveCall)
         controller.withIntent(Intent(controller.get(), TalkService::class.java).setAction("net.alvavan.app.talk.END")).startCommand(0, 2)
         assertTrue(controller.get().stopRequested)
         rig.until { rig.talk.phase == CallPhase.FAILED || rig.talk.phase == CallPhase.ENDED }
@@ -147,8 +147,8 @@ class TalkServiceTest {
         rig.signIn()
         rig.start()
         rig.until { rig.talk.transcript.isNotEmpty() && rig.backend.voice.sessions.values.single().responseCreates.get() == 1 }
-        val call = CallStateStore.codecSink!!
-        val player = call.recorder
+        val call = CallStateStore.liveCall!!
+        val player = call.player
         rig.until { !player.isPlaying() }
         player.running = false
         Thread.sleep(100)
