@@ -27,8 +27,7 @@ public final class LayoutBoundsRefresher implements Runnable {
                 size = views.size;
 
                 while (i < size) {
-                    Object[] items = views.items;
-                    HostView it = (HostView) items[i];
+                    HostView it = (HostView) views.items[i];
                     boolean before = it.getShowLayoutBounds();
                     boolean enabled = DebugFlags.isLayoutBoundsShown();
                     it.setShowLayoutBounds(enabled);
